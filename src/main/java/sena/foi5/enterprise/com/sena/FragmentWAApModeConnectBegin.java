@@ -1,0 +1,81 @@
+package sena.foi5.enterprise.com.sena;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.res.ResourcesCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
+
+public class FragmentWAApModeConnectBegin extends Fragment implements InterfaceForFragment {
+    private static FragmentWAApModeConnectBegin fragment = null;
+
+    LinearLayout linearLayout;
+    TextView tvContent;
+    ImageView ivContent;
+
+    public static FragmentWAApModeConnectBegin getFragment() {
+        return fragment;
+    }
+
+    public static FragmentWAApModeConnectBegin newInstance() {
+        if (fragment == null) {
+            fragment = new FragmentWAApModeConnectBegin();
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public void updateFragment() {
+        final int text_setup_new_device_content;
+        final int drawable_wa_apmode_begin;
+
+        try {
+            if (Sena50xUtilData.getData().isDarkModeDay()) {
+                text_setup_new_device_content = R.color.text_setup_new_device_content;
+                drawable_wa_apmode_begin = R.drawable.wa_apmode_begin;
+            } else {
+                text_setup_new_device_content = R.color.dm_text_setup_new_device_content;
+                drawable_wa_apmode_begin = R.drawable.dm_wa_apmode_begin;
+            }
+
+            tvContent.setTextColor(ResourcesCompat.getColor(getResources(), text_setup_new_device_content, null));
+
+            ivContent.setImageDrawable(ResourcesCompat.getDrawable(getResources(), drawable_wa_apmode_begin, null));
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        linearLayout = (LinearLayout) inflater.inflate(R.layout.fragment_wa_apmode_connect_begin, container, false);
+
+        tvContent = linearLayout.findViewById(R.id.tv_wa_apmode_connect_begin_content);
+        ivContent = linearLayout.findViewById(R.id.iv_wa_apmode_connect_begin_content);
+
+        return linearLayout;
+    }
+
+    @Override
+    public void onResume() {
+        updateFragment();
+
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        linearLayout = null;
+        tvContent = null;
+        ivContent = null;
+    }
+}
