@@ -100,6 +100,14 @@ public final class AppOverLockScreenFeature {
         return flags;
     }
 
+    /**
+     * The flags for a connected window shown over the app: those of getAppOverLockScreenFlags, or
+     * none while the feature is not initialized.
+     */
+    public final int getAppOverLockScreenFlags2() {
+        return initialized ? getAppOverLockScreenFlags() : 0;
+    }
+
 
     /**
      * Requests dismissing the keyguard for the passed activity if the feature is configured

@@ -612,7 +612,6 @@ public class FragmentMainBluetoothIntercom extends Fragment implements Interface
     TextView tvAddUserDescriptionDivider;
     RelativeLayout rlAddUserPairDevices;
     TextView tvAddUserPairDevices;
-    ImageView ivAddUserPairDevices;
     RelativeLayout rlAddUserCancel;
     TextView tvAddUserCancel;
     ImageView ivAddUserCancel;

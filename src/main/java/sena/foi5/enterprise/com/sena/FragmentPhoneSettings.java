@@ -114,6 +114,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
     TextView        tvVolumeHelpDivider;
 
     AlertDialog alertDialog;
+    ScrollView scrollView;
 
     /* Setting display status. (expansion:true) */
     boolean voxSensitivityHelpExpanded;

@@ -130,7 +130,7 @@ public class FragmentSNDGetStarted extends Fragment implements InterfaceForFragm
                 if (!d.getActionEnabled())
                     return;
 
-                byte deviceID = d.senaDevices.get(0).deviceID;
+                String deviceID = d.senaDevices.get(0).deviceID;
                 d.setDeviceID(deviceID);
                 d.setDeviceIndexFromDeviceID();
 
@@ -146,7 +146,7 @@ public class FragmentSNDGetStarted extends Fragment implements InterfaceForFragm
                 if (!d.getActionEnabled())
                     return;
 
-                byte deviceID = d.senaDevices.get(1).deviceID;
+                String deviceID = d.senaDevices.get(1).deviceID;
                 d.setDeviceID(deviceID);
                 d.setDeviceIndexFromDeviceID();
 
@@ -162,7 +162,7 @@ public class FragmentSNDGetStarted extends Fragment implements InterfaceForFragm
                 if (!d.getActionEnabled())
                     return;
 
-                byte deviceID = d.senaDevices.get(2).deviceID;
+                String deviceID = d.senaDevices.get(2).deviceID;
                 d.setDeviceID(deviceID);
                 d.setDeviceIndexFromDeviceID();
 

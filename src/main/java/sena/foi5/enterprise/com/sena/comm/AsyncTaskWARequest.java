@@ -64,7 +64,7 @@ public class AsyncTaskWARequest extends AsyncTask<URL, Integer, String>{
     public static final String RESPONSE_SUCCESS_UPDATE_STATUS_UPDATE_BT = "SUCCESS|UPDATE_BT_FW|";
     public static final String RESPONSE_SUCCESS_UPDATE_STATUS_UPDATE_APP = "SUCCESS|UPDATE_APP";
 
-    public static final String WA_IP = "10.42.0.1";
+    public static final String WA_IP = System.getProperty("sena.wa.ip", "10.42.0.1");
 
     public static int URL_CONNECTION_CONNECT_TIMEOUT = 3000;
     public static int URL_CONNECTION_READ_TIMEOUT = 8000;
@@ -161,6 +161,8 @@ public class AsyncTaskWARequest extends AsyncTask<URL, Integer, String>{
     }
 
     public static InetAddress getBroadcastAddress() throws IOException {
+        if (System.getProperty("sena.wa.broadcast") != null)
+            return InetAddress.getByName(System.getProperty("sena.wa.broadcast"));
         WifiManager wm = (WifiManager)AsyncTaskWARequest.fragment.
                 getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 

@@ -1,0 +1,154 @@
+/*
+ * The start: runs the app from its launcher activity under Robolectric (its host here) with the
+ * stand-ins of stubs/host (web server, headset, Wi-Fi accessory), taps and types as it is told,
+ * then prints the visible texts of the screen it reaches and writes a PNG of it.
+ *   -Dsteps=bt_tupp_accept,et_x=Hello,back  views to tap (by id name), text to type, back presses
+ *   -Dheadset=none   no headset paired          -Dpng=target/screen.png   where the PNG goes
+ */
+package sena.foi5.enterprise.com.sena.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import sena.foi5.enterprise.com.sena.Sena50xUtilActivity;
+import sena.foi5.enterprise.com.sena.standin.HeadsetStandIn;
+import sena.foi5.enterprise.com.sena.standin.WebStandIn;
+import sena.foi5.enterprise.com.sena.standin.WifiAccessoryStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    public static final String HEADSET_NAME = "SENA 50S", HEADSET_ADDRESS = "00:01:95:12:34:56";
+
+    public Activity activity;
+    public WebStandIn web;
+    public HeadsetStandIn headset;
+    public WifiAccessoryStandIn accessory;
+
+    /** Starts the stand-ins and the launcher activity, as the phone would, with every permission granted. */
+    public Activity launch(boolean withHeadset) throws Exception {
+        System.setProperty("sena.wa.ip", "127.0.0.1");
+        System.setProperty("sena.wa.broadcast", "127.0.0.1");
+        web = WebStandIn.start();
+        accessory = new WifiAccessoryStandIn().start();
+        if (withHeadset) {
+            headset = HeadsetStandIn.install(HEADSET_NAME, HEADSET_ADDRESS);
+        } else {
+            HeadsetStandIn.installNone();
+        }
+        Application application = RuntimeEnvironment.getApplication();
+        PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(application).grantPermissions(info.requestedPermissions);
+        ActivityController<Sena50xUtilActivity> controller = Robolectric.buildActivity(Sena50xUtilActivity.class).setup();
+        activity = controller.get();
+        settle(3000);
+        return activity;
+    }
+
+    public void stop() {
+        if (headset != null) headset.stop();
+        accessory.stop();
+        web.stop();
+    }
+
+    /** Lets the app's clock and its threads run for about the given time, following started activities. */
+    public void settle(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(cls, next).setup().get();
+            }
+        }
+    }
+
+    public View view(String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        return view;
+    }
+
+    /** One step: an id name to tap, "id=text" to type, or "back". */
+    public void step(String step) throws Exception {
+        if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.contains("=")) {
+            ((EditText) view(step.substring(0, step.indexOf('='))))
+                    .setText(step.substring(step.indexOf('=') + 1));
+        } else {
+            view(step).performClick();
+        }
+        settle(3000);
+    }
+
+    /** The texts a person sees on the screen now. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    public void png(String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        launch(!"none".equals(System.getProperty("headset")));
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(",")) {
+            if (!step.isEmpty()) step(step.trim());
+        }
+        System.out.println("Screen: " + activity.getClass().getSimpleName());
+        for (String text : texts()) System.out.println("  " + text);
+        String path = System.getProperty("png", "target/screen.png");
+        png(path);
+        System.out.println("PNG: " + path);
+        stop();
+    }
+}
