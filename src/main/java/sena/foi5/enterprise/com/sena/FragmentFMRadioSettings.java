@@ -188,6 +188,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
             int height88 = viewHeight * (88) / 1022;
 
             int heightDivider = viewHeight * 2 / 1022;
+            viewHeight = height; // the laid-out height: the next layout of the same height returns early
 
             ViewGroup.LayoutParams params;
 

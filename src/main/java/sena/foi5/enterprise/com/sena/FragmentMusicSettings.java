@@ -528,6 +528,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
             int musicAndVolumeHeight = viewHeight * 60 / 1022;
             int dividerHeight = viewHeight * 2 / 1022;
             int optionsHeight = viewHeight * 88 / 1022;
+            viewHeight = height; // the laid-out height: the next layout of the same height returns early
 
             ViewGroup.LayoutParams layoutParams;
 
