@@ -106,6 +106,16 @@ public class AppStart {
             view(step).performClick();
         }
         settle(3000);
+        // as a person would, wait while the app shows its progress bar (at most 20 s)
+        for (int t = 0; t < 20000 && busy(); t += 500) settle(500);
+    }
+
+    boolean busy() {
+        for (String id : new String[]{"ll_intro_progress_bar", "main_ll_progress"}) {
+            View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+            if (view != null && view.isShown()) return true;
+        }
+        return false;
     }
 
     /** The texts a person sees on the screen now. */
