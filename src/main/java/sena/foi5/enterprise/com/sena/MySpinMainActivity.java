@@ -113,6 +113,7 @@ public class MySpinMainActivity extends AppCompatActivity implements InterfaceFo
                             case 16: {
                                 /* switch to the mode */
                                 switchMode(1000);
+                                updateFragment();
 
                                 data.readConfigurationMore();
                                 data.syncSPMRecordsAndPairingList();

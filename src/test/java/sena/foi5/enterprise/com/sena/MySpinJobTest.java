@@ -1,3 +1,8 @@
+/*
+ * The car screens job (issue 15): the head unit connects, MySpinMainActivity links the headset stand-in and
+ * shows home; the knob opens each feature screen and goes back, plays/pauses music and seeks the radio on the
+ * headset, an invitation opens music share; the head unit's disconnect ends the activity.
+ */
 package sena.foi5.enterprise.com.sena;
 
 import static org.junit.Assert.assertEquals;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
 import sena.foi5.enterprise.com.sena.standin.HeadsetStandIn;
@@ -24,9 +30,11 @@ import sena.foi5.enterprise.com.sena.start.AppStart;
 public class MySpinJobTest {
     static final int NEXT = 1001, PREVIOUS = 1000, OK = KeyEvent.KEYCODE_ENTER, BACK = KeyEvent.KEYCODE_BACK;
     AppStart app = new AppStart();
+    ActivityController<MySpinMainActivity> car;
 
     @After
     public void tearDown() {
+        car.pause().stop().destroy();              // the car's screens leave, as the system ends the activity
         app.headset.stop();
     }
 
@@ -47,7 +55,8 @@ public class MySpinJobTest {
         phone.savePreferences();
 
         MySpinServerSDK.sharedInstance().setConnected(true);
-        app.activity = Robolectric.buildActivity(MySpinMainActivity.class).setup().get();
+        car = Robolectric.buildActivity(MySpinMainActivity.class).setup();
+        app.activity = car.get();
         app.settle(4000);
         assertTrue(shows("home menu1") && app.view("myspin_fl_home_menu1").isSelected());
         assertFalse(app.view("myspin_main_ll_dialog").isShown());   // the headset is connected: no "not connected"
