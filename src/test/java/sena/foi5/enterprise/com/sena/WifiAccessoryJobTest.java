@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -37,8 +38,15 @@ import sena.foi5.enterprise.com.sena.start.AppStart;
 public class WifiAccessoryJobTest {
     AppStart app = new AppStart();
 
+    // The accessory screen's fragment is shared by every activity: leave it and end its discovery.
     @After
     public void tearDown() {
+        if (app.activity instanceof MainActivity) {
+            ((MainActivity) app.activity).switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        FragmentMainWifiAccessory screen = FragmentMainWifiAccessory.getFragment();
+        if (screen != null && screen.threadWAPacket != null) ((Thread) screen.threadWAPacket).interrupt();
         app.stop();
     }
 
@@ -60,19 +68,15 @@ public class WifiAccessoryJobTest {
         app.settle(3000);
     }
 
-    void tapRow(String listId, String rowId, String text) throws Exception {
-        ListView list = (ListView) app.view(listId);
+    void tapAccessPoint(String ssid) throws Exception {
+        ListView list = (ListView) app.view("lv_wa_apmode_select_ap");
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            View ll = row.findViewById(app.activity.getResources().getIdentifier(rowId, "id", app.activity.getPackageName()));
-            TextView tv = (TextView) ((android.view.ViewGroup) ll).getChildAt(0);
-            if (tv.getText().toString().equals(text)) {
-                ll.performClick();
-                app.settle(2000);
-                return;
+            if (((TextView) row.findViewById(R.id.row_tv_wa_scanned_ap)).getText().toString().equals(ssid)) {
+                row.findViewById(R.id.row_ll_wa_scanned_ap).performClick();
             }
         }
-        throw new AssertionError("no row " + text);
+        app.settle(2000);
     }
 
     void awaitText(String text, int seconds) throws Exception {
@@ -135,7 +139,7 @@ public class WifiAccessoryJobTest {
         app.step("tv_wifi_accessory_button");
         awaitText("HomeNet", 5);
         assertTrue(app.texts().contains("CafeFree"));
-        tapRow("lv_wa_apmode_select_ap", "row_ll_wa_scanned_ap", "HomeNet");
+        tapAccessPoint("HomeNet");
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) password.findViewById(R.id.et_name)).setText("secret1");
         password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

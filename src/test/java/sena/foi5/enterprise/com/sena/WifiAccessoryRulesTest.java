@@ -27,8 +27,15 @@ public class WifiAccessoryRulesTest {
     Sena50xUtilData data;
     Sena50xUtilWAWifiMode accessory = new Sena50xUtilWAWifiMode();
 
+    // The accessory screen's fragment is shared by every activity: leave it and end its discovery.
     @After
     public void tearDown() {
+        if (app.activity instanceof MainActivity) {
+            ((MainActivity) app.activity).switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        FragmentMainWifiAccessory screen = FragmentMainWifiAccessory.getFragment();
+        if (screen != null && screen.threadWAPacket != null) ((Thread) screen.threadWAPacket).interrupt();
         app.stop();
     }
 
