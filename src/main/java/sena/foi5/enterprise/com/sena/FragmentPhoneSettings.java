@@ -281,16 +281,16 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                     // If the value of the phone Fragment is being acquired
                     if(wkViewHeight > 0) {
 
-                        this.viewHeight = wkViewHeight;
+                        viewHeight = wkViewHeight;
 
                     }
                 }
             }
 
             // size setting (relative to a reference height of 1022)
-            int headerHeight    = 60 * this.viewHeight / 1022;
-            int dividerHeight   = 2 * this.viewHeight / 1022;
-            int itemHeight      = 88 * this.viewHeight / 1022;
+            int headerHeight    = 60 * viewHeight / 1022;
+            int dividerHeight   = 2 * viewHeight / 1022;
+            int itemHeight      = 88 * viewHeight / 1022;
 
             // Phone
             ViewGroup.LayoutParams llp = llPhone.getLayoutParams();

@@ -38,6 +38,7 @@ public class DownloadClass extends AsyncTask<String, Integer, String> {
         InputStream input = null;
         OutputStream output = null;
         HttpURLConnection connection = null;
+        boolean success = false;
         try {
             URL url = new URL(sUrl[0]);
             connection = (HttpURLConnection) url.openConnection();
@@ -78,11 +79,10 @@ public class DownloadClass extends AsyncTask<String, Integer, String> {
                     publishProgress((int) (total * 100 / fileLength));
                 output.write(data, 0, count);
             }
+            success = true;
         } catch (Exception e) {
-            complete.onCompletion(false);
             return e.toString();
         } finally {
-            complete.onCompletion(true);
             try {
                 if (output != null)
                     output.close();
@@ -93,6 +93,7 @@ public class DownloadClass extends AsyncTask<String, Integer, String> {
 
             if (connection != null)
                 connection.disconnect();
+            complete.onCompletion(success);
         }
         return null;
     }
