@@ -1,0 +1,82 @@
+package sena.foi5.enterprise.com.sena;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.start.AppStart;
+import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpJobTest {
+    AppStart app = new AppStart();
+
+    @Before
+    public void setUp() throws Exception {
+        PhoneJobTest.resetFragments();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    String text(String id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
+    /** The URL the viewer's WebView loads; the page then reports it is loaded, as a WebView would. */
+    String loadedUrl() throws Exception {
+        WebView webView = (WebView) app.view("wv_viewer");
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        app.settle(500);
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void helpPagesAboutAndUserGuidesFromTheWeb() throws Exception {
+        app.launch(true);
+        app.step("bt_tupp_accept");
+        app.step("ll_dashboard_device_help_center");
+        assertEquals("http://127.0.0.1:8931/help/50s", loadedUrl());
+        app.step("back");
+
+        // the options menu (the settings job's entry) leads to about and help
+        ((InterfaceForActivity) app.activity).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
+        app.settle(1000);
+        assertTrue(text("tv_settings_options_device_info_version").endsWith("1.0"));
+        app.step("ll_settings_options_about");
+        assertEquals(app.activity.getString(R.string.app_version_only), text("tv_about_app_version"));
+        app.step("back");
+        app.step("ll_settings_options_help");
+        app.step("ll_help_support");
+        assertEquals("http://127.0.0.1:8931/support", loadedUrl());
+        app.step("back");
+
+        // the 50S user guide is downloaded, saved and opened in the PDF view; the 50R one is not on the web
+        app.step("ll_help_user_guide");
+        app.step("ll_user_guide_device");
+        File saved = new File(app.activity.getExternalFilesDir(null), "PDFs/50s_user_guide.pdf");
+        assertTrue(saved.isFile());
+        assertTrue(text("pv_viewer").matches("50s_user_guide.pdf: [1-9][0-9]* pages"));
+        app.step("back");
+        app.step("ll_user_guide_device_2");
+        assertEquals(View.VISIBLE, app.view("tv_viewer_message").getVisibility());
+        assertEquals(String.format(app.activity.getString(R.string.message_loading_url_failed), "50R"), text("tv_viewer_message"));
+        System.out.println("HELP " + app.texts());
+        app.png("target/help.png");
+    }
+}
