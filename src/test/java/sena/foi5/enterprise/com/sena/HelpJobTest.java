@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobTest {
     AppStart app = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        PhoneJobTest.resetFragments();
-    }
 
     @After
     public void tearDown() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HelpRulesTest {
     AppStart app = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        PhoneJobTest.resetFragments();
-    }
 
     @After
     public void tearDown() {

@@ -30,26 +30,12 @@ public class PhoneJobTest {
     }
 
     /** The app keeps one instance of each fragment in a static field: a new run starts without them. */
-    static void resetFragments() throws Exception {
-        for (String name : new java.io.File("target/classes/sena/foi5/enterprise/com/sena").list()) {
-            if (!name.startsWith("Fragment") || name.contains("$")) continue;
-            Class<?> c = Class.forName("sena.foi5.enterprise.com.sena." + name.replace(".class", ""));
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-    }
-
     String text(String id) {
         return ((TextView) app.view(id)).getText().toString();
     }
 
     @Test
     public void contactsSpeedDialVoiceDialAndPhoneSettingsReachTheHeadset() throws Exception {
-        resetFragments();
         ContactsStandIn contacts = ContactsStandIn.install();
         contacts.add("Bob Lee", "010-3333-4444");
         contacts.add("Alice Kim", "010-1111-2222");

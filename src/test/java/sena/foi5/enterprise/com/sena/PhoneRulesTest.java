@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ public class PhoneRulesTest {
     @After
     public void tearDown() {
         app.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        PhoneJobTest.resetFragments();
     }
 
     AlertDialog dialog() {

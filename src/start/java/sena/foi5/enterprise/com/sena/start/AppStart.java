@@ -1,6 +1,6 @@
 /*
  * The start: runs the app from its launcher activity under Robolectric (its host here) with the
- * stand-ins of stubs/host (web server, headset, Wi-Fi accessory), taps and types as it is told,
+ * stand-ins of stubs/host (web server, headset, Wi-Fi accessory, contacts), taps and types as it is told,
  * then prints the visible texts of the screen it reaches and writes a PNG of it.
  *   -Dsteps=bt_tupp_accept,et_x=Hello,back  views to tap (by id name), text to type, back presses
  *   -Dheadset=none   no headset paired          -Dpng=target/screen.png   where the PNG goes
@@ -17,8 +17,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,12 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import sena.foi5.enterprise.com.sena.Sena50xUtilActivity;
+import sena.foi5.enterprise.com.sena.standin.ContactsStandIn;
 import sena.foi5.enterprise.com.sena.standin.HeadsetStandIn;
 import sena.foi5.enterprise.com.sena.standin.WebStandIn;
 import sena.foi5.enterprise.com.sena.standin.WifiAccessoryStandIn;
@@ -60,12 +66,30 @@ public class AppStart {
             HeadsetStandIn.installNone();
         }
         Application application = RuntimeEnvironment.getApplication();
+        if (application.getContentResolver().acquireContentProviderClient(ContactsContract.AUTHORITY) == null) {
+            ContactsStandIn.install();
+        }
+        resetScreens();
         PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(application).grantPermissions(info.requestedPermissions);
         ActivityController<Sena50xUtilActivity> controller = Robolectric.buildActivity(Sena50xUtilActivity.class).setup();
         activity = controller.get();
         settle(3000);
         return activity;
+    }
+
+    /** Each screen keeps its one instance in a static field; a new run of the app starts without them. */
+    static void resetScreens() throws Exception {
+        for (String name : new File("target/classes/sena/foi5/enterprise/com/sena").list()) {
+            if (!name.startsWith("Fragment") || name.contains("$")) continue;
+            Class<?> c = Class.forName("sena.foi5.enterprise.com.sena." + name.replace(".class", ""));
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
     }
 
     public void stop() {
@@ -106,8 +130,19 @@ public class AppStart {
             view(step).performClick();
         }
         settle(3000);
+        // a page in a WebView reports it is loaded, as the phone's WebView would
+        finishPageLoads(activity.getWindow().getDecorView());
         // as a person would, wait while the app shows its progress bar (at most 20 s)
         for (int t = 0; t < 20000 && busy(); t += 500) settle(500);
+    }
+
+    static void finishPageLoads(View view) {
+        if (view instanceof WebView && view.isShown() && shadowOf((WebView) view).getWebChromeClient() != null) {
+            shadowOf((WebView) view).getWebChromeClient().onProgressChanged((WebView) view, 100);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishPageLoads(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     boolean busy() {
