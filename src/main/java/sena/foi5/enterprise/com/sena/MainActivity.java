@@ -33,7 +33,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import sena.foi5.enterprise.com.sena.data.Sena50xUtilBluetoothDevice;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.Sena50xUtilSPMDevice;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilSPMRecord;
 import sena.foi5.enterprise.com.sena.data.SunRiseSet;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
@@ -97,9 +99,20 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
                     case Sena50xUtilData.HANDLER_BLUETOOTH_AUTO_CONNECT_STATUS_CHANGE: {
                         hideProgressBar();
 
+                        // the setup wizard's search: a headset found is named next, none found is said and the wizard starts over
+                        FragmentMainSetupNewDevice setup = FragmentMainSetupNewDevice.getFragment();
+                        if (data.getMode() != Sena50xUtilData.MODE_SETUP_NEW_DEVICE || setup == null || setup.getCurrentStep() != 1) {
+                            setup = null;
+                        }
+
                         switch (data.getBluetoothAutoConnectStatus()) {
                             case 0:
                             case 8: {
+                                if (setup != null) {
+                                    openDialog(getString(R.string.no_found_devices));
+                                    setup.moveToGetStarted();
+                                    break;
+                                }
                                 data.initializeAsDeviceNotSelected();
                                 switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
                                 updateFragment();
@@ -108,6 +121,10 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
 
                             case 4:
                             case 16: {
+                                if (setup != null) {
+                                    setup.moveToNameDevice();
+                                    break;
+                                }
                                 switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
 
                                 data.readConfigurationMore();
@@ -290,6 +307,12 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
     protected void onResume() {
         super.onResume();
         paused = false;
+
+        // back from the Bluetooth settings in the setup wizard's searching step: search for the headset
+        FragmentMainSetupNewDevice setup = FragmentMainSetupNewDevice.getFragment();
+        if (Sena50xUtilData.getData().getMode() == Sena50xUtilData.MODE_SETUP_NEW_DEVICE && setup != null && setup.getCurrentStep() == 1) {
+            Sena50xUtilData.getData().tryToConnectToBluetoothDevice(true);
+        }
     }
 
     @Override
@@ -356,6 +379,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
             AdvertiseSettings settings = new AdvertiseSettings.Builder().setConnectable(false).build();
             AdvertiseData advertiseData = new AdvertiseData.Builder().setIncludeDeviceName(true).build();
             advertiser.startAdvertising(settings, advertiseData, advertiseCallback);
+            Sena50xUtilData.getData().ble = true;
         } catch (Exception e) {
             //
         }
@@ -415,8 +439,16 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
             data.writeData(dataCode);
         } else if (withEditText && yes && data.spmRecordPairingListSelected()) {
             Sena50xUtilSPMRecord spmRecord = data.spmRecords.get(data.spmRecordIndex);
-            data.setAliasOfSPMDeviceToAliasDevices(spmRecord.pairingList.get(data.getSPMRecordPairingListSelectedIndex()), text);
+            Sena50xUtilSPMDevice device = spmRecord.pairingList.get(data.getSPMRecordPairingListSelectedIndex());
+            // the list shows the saved Bluetooth devices' names: the new name goes there and into the record
+            device.deviceName = text;
+            int saved = data.getIndexBluetoothDevicesSaved(device.deviceBDAddress);
+            if (saved > -1) {
+                data.bluetoothDevicesSaved.remove(saved);
+            }
+            data.bluetoothDevicesSaved.add(new Sena50xUtilBluetoothDevice(device.deviceBDAddress, text));
             data.saveSPMRecords();
+            data.savePreferences();
             updateFragment();
         }
     }

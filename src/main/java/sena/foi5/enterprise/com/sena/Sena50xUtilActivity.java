@@ -489,9 +489,7 @@ implements InterfaceForActivity {
         switch(msg.what) {
           case 3:
           case 7:
-            startMainActivity();
-
-            // Bluetooth auto-connect status
+            // Bluetooth auto-connect status (before startMainActivity, which clears the data's context the sync reads with)
             switch(data.getBluetoothAutoConnectStatus()) {
               case 4:
               case 16:
@@ -507,6 +505,7 @@ implements InterfaceForActivity {
               default:
                 break;
             }
+            startMainActivity();
             break;
           case 8:
             data.tryToConnectToBluetoothDevice(false);
