@@ -301,6 +301,11 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
         setDarkModeAutomatic();
 
         switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
+
+        // connected while the intro showed (its sync ran without a context): this headset's pairing records are synced now
+        if (data.getBluetoothAutoConnectStatus() == 16) {
+            data.syncSPMRecordsAndPairingList();
+        }
     }
 
     @Override

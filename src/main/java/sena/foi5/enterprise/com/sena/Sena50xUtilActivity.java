@@ -489,7 +489,9 @@ implements InterfaceForActivity {
         switch(msg.what) {
           case 3:
           case 7:
-            // Bluetooth auto-connect status (before startMainActivity, which clears the data's context the sync reads with)
+            startMainActivity();
+
+            // Bluetooth auto-connect status
             switch(data.getBluetoothAutoConnectStatus()) {
               case 4:
               case 16:
@@ -505,7 +507,6 @@ implements InterfaceForActivity {
               default:
                 break;
             }
-            startMainActivity();
             break;
           case 8:
             data.tryToConnectToBluetoothDevice(false);

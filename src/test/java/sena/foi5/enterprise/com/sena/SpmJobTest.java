@@ -12,6 +12,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -44,26 +45,29 @@ public class SpmJobTest {
 
     @Before
     public void setUp() {
+        host();
+    }
+
+    static void host() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());                                   // the phone's camera
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the scanner's beep
     }
 
     @After
     public void tearDown() {
-        close();
+        close(app);
         app.stop();
     }
 
-    void close() {                                            // the app closed (its fragments are kept in statics)
+    static void close(AppStart app) {                         // the app closed (its fragments are kept in statics)
         Instrumentation phone = InstrumentationRegistry.getInstrumentation();
         phone.callActivityOnPause(app.activity);
         phone.callActivityOnStop(app.activity);
         phone.callActivityOnDestroy(app.activity);
     }
 
-    /** The app's pairing-list screen, from the start: consent, the dashboard, settings, pairing list. */
-    void openPairingList(boolean withHeadset) throws Exception {
-        app.launch(withHeadset);
+    /** The app's pairing-list screen, from the started app: consent, the dashboard, settings, pairing list. */
+    static void openPairingList(AppStart app) throws Exception {
         if (!(app.activity instanceof MainActivity)) app.step("bt_tupp_accept");    // asked once
         ((MainActivity) app.activity).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
         app.settle(500);
@@ -75,7 +79,7 @@ public class SpmJobTest {
     }
 
     /** A QR code image of text in front of the camera: zxing decodes it and the scanner view gets the result as from its decoder. */
-    void scan(String text) throws Exception {
+    static void scan(AppStart app, String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         int[] pixels = new int[240 * 240];
         for (int i = 0; i < pixels.length; i++) pixels[i] = matrix.get(i % 240, i / 240) ? Color.BLACK : Color.WHITE;
@@ -86,24 +90,29 @@ public class SpmJobTest {
         app.settle(1000);
     }
 
-    void add(String address, String name) throws Exception {
+    static void add(AppStart app, String address, String name) throws Exception {
         app.step("rl_spm_add_button");
-        scan("SPM\n3200\n50R\n" + name + "\n" + address + "\n1\nMPS");
+        scan(app, "SPM\n3200\n50R\n" + name + "\n" + address + "\n1\nMPS");
         assertTrue(app.texts().contains(name));
         app.step("rl_spm_add_result_add");
         app.settle(2000);                                     // the headset's list is written, then the list shows again
     }
 
+    static String text(AppStart app, String id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
     @Test
     public void qrCodeScanToAddEditAndRestart() throws Exception {
-        openPairingList(true);
+        app.launch(true);
+        openPairingList(app);
         Bitmap qr = ((BitmapDrawable) ((ImageView) app.view("iv_spm_main_device_qrcode")).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         assertEquals("SPM\n3100\n50S\nSENA 50S\n000195123456\n1\nMPS", decode(pixels, qr.getWidth(), qr.getHeight()));
 
-        add(A, "Rider A");
-        add(B, "Rider B");
+        add(app, A, "Rider A");
+        add(app, B, "Rider B");
         assertEquals(MainActivity.class, app.activity.getClass());
         assertArrayEquals(new String[]{B, A, NONE}, app.headset.pairedIntercoms);
 
@@ -118,11 +127,12 @@ public class SpmJobTest {
         app.step("ll_spm_main_action_delete");                // A gone
         assertArrayEquals(new String[]{NONE, B, NONE}, app.headset.pairedIntercoms);
 
-        close();
+        close(app);
         app.stop();                                           // the app again, the headset off: the saved list
         app = new AppStart();
-        openPairingList(false);
-        assertEquals("", ((android.widget.TextView) app.view("tv_spm_main_list_1")).getText().toString());
-        assertEquals("Buddy", ((android.widget.TextView) app.view("tv_spm_main_list_2")).getText().toString());
+        app.launch(false);
+        openPairingList(app);
+        assertEquals("", text(app, "tv_spm_main_list_1"));
+        assertEquals("Buddy", text(app, "tv_spm_main_list_2"));
     }
 }
