@@ -58,6 +58,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
     LinearLayout llTitle;
     ImageView ivBack;
     TextView tvTitle;
+    ImageView ivSettings;
 
     FrameLayout flContainer;
 
@@ -87,7 +88,15 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
                     }
                     break;
 
-                    case Sena50xUtilData.HANDLER_BLUETOOTH_STATUS_CHANGE:
+                    case Sena50xUtilData.HANDLER_BLUETOOTH_STATUS_CHANGE: {
+                        // the link to the connected headset ended: no headset is selected, each screen says so
+                        if (data.getBluetoothStatus() == 0 && data.getBluetoothAutoConnectStatus() == 16) {
+                            data.initializeAsDeviceNotSelected();
+                        }
+                        updateFragment();
+                    }
+                    break;
+
                     case Sena50xUtilData.HANDLER_UPDATE_FRAGMENT:
                     case Sena50xUtilData.HANDLER_READ_XML_WEB: {
                         updateFragment();
@@ -242,6 +251,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
         llTitle = (LinearLayout) findViewById(R.id.main_ll_title);
         ivBack = (ImageView) findViewById(R.id.main_iv_back);
         tvTitle = (TextView) findViewById(R.id.main_tv_title);
+        ivSettings = (ImageView) findViewById(R.id.main_iv_settings);
         flContainer = (FrameLayout) findViewById(R.id.main_fl_container);
 
         llProgress = (LinearLayout) findViewById(R.id.main_ll_progress);
@@ -259,6 +269,12 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
             @Override
             public void onClick(View v) {
                 onBackPressed();
+            }
+        });
+        ivSettings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
             }
         });
         btDialogYes.setOnClickListener(new View.OnClickListener() {
@@ -315,11 +331,41 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
             return;
         }
 
-        int modePrev = data.getModePrev();
-        if (modePrev == -1 || modePrev == mode) {
-            modePrev = Sena50xUtilData.MODE_DASHBOARD_DEVICE;
+        switchMode(menuOf(mode));
+    }
+
+    // The menu a screen was opened from, where back returns (the last mode alone would swing between two screens).
+    static int menuOf(int mode) {
+        switch (mode) {
+            case Sena50xUtilData.MODE_DEVICE_SETTINGS_MESH_INTERCOM:
+            case Sena50xUtilData.MODE_DEVICE_SETTINGS_BLUETOOTH_INTERCOM:
+            case Sena50xUtilData.MODE_DEVICE_SETTINGS_PHONE:
+            case Sena50xUtilData.MODE_DEVICE_SETTINGS_MUSIC:
+            case Sena50xUtilData.MODE_DEVICE_SETTINGS_FMRADIO:
+            case Sena50xUtilData.MODE_DEVICE_SETTINGS_HEADSET_LANGUAGE: return Sena50xUtilData.MODE_DEVICE_SETTINGS;
+            case Sena50xUtilData.MODE_NAME_DEVICE:
+            case Sena50xUtilData.MODE_DEVICE_SETTINGS:
+            case Sena50xUtilData.MODE_SPM_DASHBOARD:
+            case Sena50xUtilData.MODE_SETUP_NEW_DEVICE:
+            case Sena50xUtilData.MODE_WIFI_ACCESSORY:
+            case Sena50xUtilData.MODE_APP_SETTINGS:
+            case Sena50xUtilData.MODE_HELP:
+            case Sena50xUtilData.MODE_ABOUT: return Sena50xUtilData.MODE_SETTINGS_OPTIONS;
+            case Sena50xUtilData.MODE_SUPPORT:
+            case Sena50xUtilData.MODE_FORUM:
+            case Sena50xUtilData.MODE_QUICK_START_GUIDE:
+            case Sena50xUtilData.MODE_USER_GUIDE: return Sena50xUtilData.MODE_HELP;
+            case Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE:
+            case Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE_2:
+            case Sena50xUtilData.MODE_QUICK_START_GUIDE_WA: return Sena50xUtilData.MODE_QUICK_START_GUIDE;
+            case Sena50xUtilData.MODE_USER_GUIDE_DEVICE:
+            case Sena50xUtilData.MODE_USER_GUIDE_DEVICE_2: return Sena50xUtilData.MODE_USER_GUIDE;
+            case Sena50xUtilData.MODE_TU:
+            case Sena50xUtilData.MODE_PP: return Sena50xUtilData.MODE_ABOUT;
+            case Sena50xUtilData.MODE_SPM_ADD:
+            case Sena50xUtilData.MODE_SPM_NAME_DEVICE: return Sena50xUtilData.MODE_SPM_DASHBOARD;
+            default: return Sena50xUtilData.MODE_DASHBOARD_DEVICE;
         }
-        switchMode(modePrev);
     }
 
     /*==============================================================================================
@@ -340,6 +386,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
         tvTitle.setTextColor(ContextCompat.getColor(this, text));
 
         ivBack.setVisibility(data.getMode() == Sena50xUtilData.MODE_DASHBOARD_DEVICE ? View.INVISIBLE : View.VISIBLE);
+        ivSettings.setVisibility(data.getMode() == Sena50xUtilData.MODE_DASHBOARD_DEVICE ? View.VISIBLE : View.GONE);
     }
 
     public void startBluetoothSetting() {
