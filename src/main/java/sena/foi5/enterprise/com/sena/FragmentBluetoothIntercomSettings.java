@@ -159,6 +159,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
     ScrollView scrollView;
     int viewWidth;
     int viewHeight;
+    int layoutHeight; // the height last laid out for; viewHeight may be the main fragment's
 
     // Preferences.
     static final String KEY_HD_INTERCOM_HELP_EXPANDED = "KEY_HD_INTERCOM_HELP_EXPANDED";
@@ -212,6 +213,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
         // Initialize variables.
         viewWidth = 0;
         viewHeight = 0;
+        layoutHeight = 0;
 
         // Clear intro flag.
         Sena50xUtilData data = Sena50xUtilData.getData();
@@ -958,11 +960,12 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
 
         // Check same height.
         try {
-            if (height == viewHeight) {
+            if (height == layoutHeight) {
                 return;
             }
 
             // Update layout.
+            layoutHeight = height;
             viewWidth = width;
             viewHeight = height;
             if (viewHeight <= 0) {

@@ -40,6 +40,7 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
 
     int viewWidth;
     int viewHeight;
+    int layoutHeight; // the height last laid out for; viewHeight may be the main fragment's
 
     ScrollView scrollView;
     LinearLayout llMeshIntercom;
@@ -175,9 +176,10 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
             return;
         }
         try {
-            if (viewHeight == this.viewHeight) {
+            if (viewHeight == layoutHeight) {
                 return;
             }
+            layoutHeight = viewHeight;
             this.viewWidth = viewWidth;
             this.viewHeight = viewHeight;
             if (viewHeight <= 0) {
@@ -431,6 +433,7 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewWidth = 0;
         viewHeight = 0;
+        layoutHeight = 0;
         Sena50xUtilData data = Sena50xUtilData.getData();
         data.setFromIntro(false);
         scrollView = (ScrollView)inflater.inflate(R.layout.fragment_mesh_intercom_settings, container, false);

@@ -489,8 +489,6 @@ implements InterfaceForActivity {
         switch(msg.what) {
           case 3:
           case 7:
-            startMainActivity();
-
             // Bluetooth auto-connect status
             switch(data.getBluetoothAutoConnectStatus()) {
               case 4:
@@ -507,6 +505,7 @@ implements InterfaceForActivity {
               default:
                 break;
             }
+            startMainActivity();
             break;
           case 8:
             data.tryToConnectToBluetoothDevice(false);
