@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilBluetoothIntercomPairedDeviceEdit;
 import sena.foi5.enterprise.com.sena.data.SenaCommand;
@@ -34,8 +34,18 @@ public class BluetoothIntercomJobTest {
         app.stop();
     }
 
+    /** The screens are singletons of the app's process: ones left on an earlier test's activity are forgotten. */
+    static void forgetScreens() {
+        for (Class<?> c : new Class<?>[]{FragmentMainBluetoothIntercom.class, FragmentBluetoothIntercomRemoteControl.class,
+                FragmentBluetoothIntercomSettings.class, FragmentMainMeshIntercom.class, FragmentMeshIntercomRemoteControl.class,
+                FragmentMeshIntercomSettings.class}) {
+            ReflectionHelpers.setStaticField(c, "fragment", null);
+        }
+    }
+
     /** Starts with two paired intercoms and a third one nearby, and opens the Bluetooth intercom screen. */
     static void openBluetoothIntercom(AppStart app) throws Exception {
+        forgetScreens();
         app.launch(true);
         app.headset.pairIntercom(0, ALICE, "Alice");
         app.headset.pairIntercom(1, BOB, "Bob");
@@ -49,7 +59,7 @@ public class BluetoothIntercomJobTest {
     }
 
     // The row of the found-devices list showing the name, scrolled to.
-    View row(String name) throws Exception {
+    static View row(AppStart app, String name) throws Exception {
         ListView list = (ListView) app.view("lv_bluetooth_intercom_add_user");
         for (int i = 0; i < list.getCount(); i++) {
             if (!name.equals(((Sena50xUtilBluetoothIntercomPairedDeviceEdit) list.getItemAtPosition(i)).deviceName)) continue;
@@ -60,8 +70,8 @@ public class BluetoothIntercomJobTest {
         throw new AssertionError("no row " + name + " in " + app.texts());
     }
 
-    void tapSlot(String name, int slotId) throws Exception {
-        row(name).findViewById(slotId).performClick();
+    static void tapSlot(AppStart app, String name, int slotId) throws Exception {
+        row(app, name).findViewById(slotId).performClick();
         app.settle(1000);
     }
 
@@ -84,11 +94,11 @@ public class BluetoothIntercomJobTest {
         assertTrue(app.headset.received.contains(SenaCommand.REQUEST_CONTROL_SCAN_BLUETOOTH_INTERCOM_DEVICES));
         assertTrue(app.view("ll_bluetooth_intercom_add_user").isShown());
         assertEquals(3, ((ListView) app.view("lv_bluetooth_intercom_add_user")).getCount());
-        assertTrue(((TextView) row("Carol").findViewById(R.id.row_tv_paired_devices_edit_name)).isShown());
+        assertTrue(((TextView) row(app, "Carol").findViewById(R.id.row_tv_paired_devices_edit_name)).isShown());
         assertFalse(app.view("rl_bluetooth_intercom_add_user_pair_devices").isEnabled());
-        tapSlot("Carol", R.id.row_tv_paired_devices_edit_3);       // pair Carol in slot 3
-        tapSlot("Bob", R.id.row_tv_paired_devices_edit_2);         // delete Bob
-        tapSlot("Alice", R.id.row_tv_paired_devices_edit_2);       // move Alice to slot 2
+        tapSlot(app, "Carol", R.id.row_tv_paired_devices_edit_3);       // pair Carol in slot 3
+        tapSlot(app, "Bob", R.id.row_tv_paired_devices_edit_2);         // delete Bob
+        tapSlot(app, "Alice", R.id.row_tv_paired_devices_edit_2);       // move Alice to slot 2
         assertTrue(app.view("rl_bluetooth_intercom_add_user_pair_devices").isEnabled());
         app.headset.intercomNames.put(ALICE, "Alicia");            // Alice renamed her headset meanwhile
         app.step("rl_bluetooth_intercom_add_user_pair_devices");
@@ -114,7 +124,5 @@ public class BluetoothIntercomJobTest {
         app.step("ll_bluetooth_intercom_settings_audio_overlay_switch");
         assertFalse(java.util.Arrays.equals(before, app.headset.basicConfigurations));
         assertTrue(app.view("iv_bluetooth_intercom_settings_audio_overlay_switch").isSelected());
-        System.out.println("XX " + app.texts());
-        app.png("target/bt1.png");
     }
 }
