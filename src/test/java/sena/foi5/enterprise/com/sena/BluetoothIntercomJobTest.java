@@ -36,7 +36,7 @@ public class BluetoothIntercomJobTest {
 
     /** The screens are singletons of the app's process: ones left on an earlier test's activity are forgotten. */
     static void forgetScreens() {
-        for (Class<?> c : new Class<?>[]{FragmentMainBluetoothIntercom.class, FragmentBluetoothIntercomRemoteControl.class,
+        for (Class<?> c : new Class<?>[]{FragmentMainDashboardDevice.class, FragmentMainBluetoothIntercom.class, FragmentBluetoothIntercomRemoteControl.class,
                 FragmentBluetoothIntercomSettings.class, FragmentMainMeshIntercom.class, FragmentMeshIntercomRemoteControl.class,
                 FragmentMeshIntercomSettings.class}) {
             ReflectionHelpers.setStaticField(c, "fragment", null);
@@ -56,6 +56,7 @@ public class BluetoothIntercomJobTest {
                     && !app.texts().contains("Add user")) app.step("ll_dashboard_device_bluetooth_intercom");
             else app.settle(1000);
         }
+        assertTrue(app.texts().toString(), app.texts().contains("Alice"));
     }
 
     // The row of the found-devices list showing the name, scrolled to.
