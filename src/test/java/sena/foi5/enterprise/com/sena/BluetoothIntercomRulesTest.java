@@ -8,7 +8,6 @@ import static sena.foi5.enterprise.com.sena.BluetoothIntercomJobTest.BOB;
 import static sena.foi5.enterprise.com.sena.BluetoothIntercomJobTest.row;
 import static sena.foi5.enterprise.com.sena.BluetoothIntercomJobTest.tapSlot;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import org.junit.After;
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
 
 import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.start.AppStart;
