@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +17,6 @@ import sena.foi5.enterprise.com.sena.start.AppStart;
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetJobTest {
     AppStart app = new AppStart();
-
-    @Before
-    public void setUp() {
-        LastRun.end();
-    }
 
     @After
     public void tearDown() {

@@ -27,7 +27,6 @@ public class HeadsetRulesTest {
 
     @Before
     public void setUp() {
-        LastRun.end();
         data = new Sena50xUtilData(RuntimeEnvironment.getApplication());
         Sena50xUtilSenaDevice device = new Sena50xUtilSenaDevice();
         device.deviceID = "50S";

@@ -49,15 +49,7 @@ public class MySpinJobTest {
 
     @Test
     public void theKnobDrivesTheCarScreensAndTheHeadset() throws Exception {
-        app.headset = HeadsetStandIn.install(AppStart.HEADSET_NAME, AppStart.HEADSET_ADDRESS);
-        Sena50xUtilData phone = new Sena50xUtilData(RuntimeEnvironment.getApplication());
-        phone.readXML(1, phone.getContext().getString(R.string.xml_file_name), "en");  // the phone app has run once
-        phone.savePreferences();
-
-        MySpinServerSDK.sharedInstance().setConnected(true);
-        car = Robolectric.buildActivity(MySpinMainActivity.class).setup();
-        app.activity = car.get();
-        app.settle(4000);
+        car = app.launchCar(true);
         assertTrue(shows("home menu1") && app.view("myspin_fl_home_menu1").isSelected());
         assertFalse(app.view("myspin_main_ll_dialog").isShown());   // the headset is connected: no "not connected"
 

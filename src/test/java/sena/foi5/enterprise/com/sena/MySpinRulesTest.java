@@ -37,15 +37,7 @@ public class MySpinRulesTest {
 
     @Test
     public void withTheHeadsetOffTheCarSaysSoIgnoresTheKnobAndKeepsTrying() throws Exception {
-        HeadsetStandIn.installNone();
-        Sena50xUtilData phone = new Sena50xUtilData(RuntimeEnvironment.getApplication());
-        phone.readXML(1, phone.getContext().getString(R.string.xml_file_name), "en");  // the phone app has run once
-        phone.savePreferences();
-
-        MySpinServerSDK.sharedInstance().setConnected(true);
-        car = Robolectric.buildActivity(MySpinMainActivity.class).setup();
-        app.activity = car.get();
-        app.settle(2000);
+        car = app.launchCar(false);
         String notConnected = app.activity.getString(R.string.not_connected_content, Sena50xUtilData.getData().getCurrentSenaDevice().deviceName);
         assertTrue(app.texts().contains(notConnected));
         MySpinServerSDK.sharedInstance().sendFocusControlEvent(KeyEvent.KEYCODE_ENTER);

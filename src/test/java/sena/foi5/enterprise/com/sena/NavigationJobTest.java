@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import sena.foi5.enterprise.com.sena.start.AppStart;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobTest {
     AppStart app = new AppStart();
-
-    @Before
-    public void setUp() {
-        LastRun.end();
-    }
 
     @After
     public void tearDown() {

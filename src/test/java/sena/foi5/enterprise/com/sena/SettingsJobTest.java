@@ -16,7 +16,6 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import sena.foi5.enterprise.com.sena.start.AppStart;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     AppStart app = new AppStart();
-
-    @Before
-    public void setUp() {
-        LastRun.end();
-    }
 
     @After
     public void tearDown() {

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import sena.foi5.enterprise.com.sena.start.AppStart;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
     AppStart app = new AppStart();
-
-    @Before
-    public void setUp() {
-        LastRun.end();
-    }
 
     @After
     public void tearDown() {

@@ -44,6 +44,7 @@ public class WifiAccessoryStandIn {
     private HttpServer http;
     private DatagramSocket udp;
     private volatile boolean stopped;
+    private Thread responder;
 
     public WifiAccessoryStandIn() {
         accessPoints.put("HomeNet", true);
@@ -69,7 +70,8 @@ public class WifiAccessoryStandIn {
         });
         http.start();
         final long end = System.currentTimeMillis() + lifetimeMillis;
-        Thread responder = new Thread(() -> {
+        final DatagramSocket udp = this.udp;
+        responder = new Thread(() -> {
             byte[] buffer = new byte[256];
             while (!stopped && System.currentTimeMillis() < end) {
                 try {
@@ -92,12 +94,22 @@ public class WifiAccessoryStandIn {
         return this;
     }
 
-    public synchronized void stop() {
-        stopped = true;
-        if (http != null) http.stop(0);
-        if (udp != null) udp.close();
-        http = null;
-        udp = null;
+    public void stop() {
+        synchronized (this) {
+            stopped = true;
+            if (http != null) http.stop(0);
+            if (udp != null) udp.close();
+            http = null;
+            udp = null;
+        }
+        // the port is free once the responder has left its receive
+        if (responder != null && responder != Thread.currentThread()) {
+            try {
+                responder.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private synchronized String reply(String rawQuery) {

@@ -4,6 +4,7 @@
  * then prints the visible texts of the screen it reaches and writes a PNG of it.
  *   -Dsteps=bt_tupp_accept,et_x=Hello,back  views to tap (by id name), text to type, back presses
  *   -Dheadset=none   no headset paired          -Dpng=target/screen.png   where the PNG goes
+ *   -Dcar=true       the car start, with knob steps: knob=next, knob=previous, knob=enter, knob=back, knob=dpad_up
  */
 package sena.foi5.enterprise.com.sena.start;
 
@@ -18,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,9 +39,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import com.bosch.myspin.serversdk.MySpinServerSDK;
+
+import sena.foi5.enterprise.com.sena.MySpinMainActivity;
+import sena.foi5.enterprise.com.sena.R;
 import sena.foi5.enterprise.com.sena.Sena50xUtilActivity;
+import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
 import sena.foi5.enterprise.com.sena.standin.ContactsStandIn;
 import sena.foi5.enterprise.com.sena.standin.HeadsetStandIn;
 import sena.foi5.enterprise.com.sena.standin.WebStandIn;
@@ -53,9 +61,13 @@ public class AppStart {
     public WebStandIn web;
     public HeadsetStandIn headset;
     public WifiAccessoryStandIn accessory;
+    static AppStart last;
 
     /** Starts the stand-ins and the launcher activity, as the phone would, with every permission granted. */
     public Activity launch(boolean withHeadset) throws Exception {
+        // a new run of the app ends what an earlier run left on (its stand-ins hold this machine's ports)
+        if (last != null) last.stop();
+        last = this;
         System.setProperty("sena.wa.ip", "127.0.0.1");
         System.setProperty("sena.wa.broadcast", "127.0.0.1");
         web = WebStandIn.start();
@@ -78,6 +90,26 @@ public class AppStart {
         return activity;
     }
 
+    /** The car start: the phone app has run once, then the head unit connects and starts MySpinMainActivity. */
+    public ActivityController<MySpinMainActivity> launchCar(boolean withHeadset) throws Exception {
+        if (last != null) last.stop();
+        last = this;
+        resetScreens();
+        if (withHeadset) {
+            headset = HeadsetStandIn.install(HEADSET_NAME, HEADSET_ADDRESS);
+        } else {
+            HeadsetStandIn.installNone();
+        }
+        Sena50xUtilData phone = new Sena50xUtilData(RuntimeEnvironment.getApplication());
+        phone.readXML(1, phone.getContext().getString(R.string.xml_file_name), "en");
+        phone.savePreferences();
+        MySpinServerSDK.sharedInstance().setConnected(true);
+        ActivityController<MySpinMainActivity> car = Robolectric.buildActivity(MySpinMainActivity.class).setup();
+        activity = car.get();
+        settle(4000);
+        return car;
+    }
+
     /** Each screen keeps its one instance in a static field; a new run of the app starts without them. */
     static void resetScreens() throws Exception {
         for (String name : new File("target/classes/sena/foi5/enterprise/com/sena").list()) {
@@ -94,8 +126,9 @@ public class AppStart {
 
     public void stop() {
         if (headset != null) headset.stop();
-        accessory.stop();
-        web.stop();
+        if (accessory != null) accessory.stop();
+        if (web != null) web.stop();
+        web = null;
     }
 
     /** Lets the app's clock and its threads run for about the given time, following started activities. */
@@ -121,7 +154,11 @@ public class AppStart {
 
     /** One step: an id name to tap, "id=text" to type, or "back". */
     public void step(String step) throws Exception {
-        if (step.equals("back")) {
+        if (step.startsWith("knob=")) {
+            int key = Arrays.asList("previous", "next").indexOf(step.substring(5));
+            MySpinServerSDK.sharedInstance().sendFocusControlEvent(key >= 0 ? 1000 + key
+                    : KeyEvent.class.getField("KEYCODE_" + step.substring(5).toUpperCase()).getInt(null));
+        } else if (step.equals("back")) {
             activity.onBackPressed();
         } else if (step.contains("=")) {
             ((EditText) view(step.substring(0, step.indexOf('='))))
@@ -184,7 +221,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        launch(!"none".equals(System.getProperty("headset")));
+        if (Boolean.getBoolean("car")) {
+            launchCar(!"none".equals(System.getProperty("headset")));
+        } else {
+            launch(!"none".equals(System.getProperty("headset")));
+        }
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(",")) {
             if (!step.isEmpty()) step(step.trim());
