@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilBluetoothIntercomPairedDeviceEdit;
 import sena.foi5.enterprise.com.sena.data.SenaCommand;
@@ -34,18 +33,8 @@ public class BluetoothIntercomJobTest {
         app.stop();
     }
 
-    /** The screens are singletons of the app's process: ones left on an earlier test's activity are forgotten. */
-    static void forgetScreens() {
-        for (Class<?> c : new Class<?>[]{FragmentMainDashboardDevice.class, FragmentMainBluetoothIntercom.class, FragmentBluetoothIntercomRemoteControl.class,
-                FragmentBluetoothIntercomSettings.class, FragmentMainMeshIntercom.class, FragmentMeshIntercomRemoteControl.class,
-                FragmentMeshIntercomSettings.class}) {
-            ReflectionHelpers.setStaticField(c, "fragment", null);
-        }
-    }
-
     /** Starts with two paired intercoms and a third one nearby, and opens the Bluetooth intercom screen. */
     static void openBluetoothIntercom(AppStart app) throws Exception {
-        forgetScreens();
         app.launch(true);
         app.headset.pairIntercom(0, ALICE, "Alice");
         app.headset.pairIntercom(1, BOB, "Bob");

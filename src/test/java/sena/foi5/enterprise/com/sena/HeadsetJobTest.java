@@ -21,7 +21,6 @@ public class HeadsetJobTest {
     @After
     public void tearDown() {
         app.stop();
-        LastRun.end();
     }
 
     String text(String id) {

@@ -30,7 +30,6 @@ public class MeshIntercomJobTest {
     }
 
     static void openMeshIntercom(AppStart app) throws Exception {
-        BluetoothIntercomJobTest.forgetScreens();
         app.launch(true);
         app.step("bt_tupp_accept");
         for (int i = 0; i < 30 && !(app.activity instanceof MainActivity && app.texts().contains("Mesh intercom")); i++) app.settle(1000);

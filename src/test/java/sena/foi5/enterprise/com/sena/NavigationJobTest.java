@@ -25,7 +25,6 @@ public class NavigationJobTest {
     @After
     public void tearDown() {
         app.stop();
-        LastRun.end();
     }
 
     void opens(String entry, int mode) throws Exception {

@@ -32,7 +32,6 @@ public class SettingsJobTest {
     @After
     public void tearDown() {
         app.stop();
-        LastRun.end();
     }
 
     String text(String id) {

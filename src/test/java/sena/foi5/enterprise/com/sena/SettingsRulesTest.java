@@ -29,7 +29,6 @@ public class SettingsRulesTest {
     public void tearDown() {
         if (app.activity == null) return;
         app.stop();
-        LastRun.end();
     }
 
     @Test
