@@ -159,7 +159,6 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
     ScrollView scrollView;
     int viewWidth;
     int viewHeight;
-    int layoutHeight; // the height last laid out for; viewHeight may be the main fragment's
 
     // Preferences.
     static final String KEY_HD_INTERCOM_HELP_EXPANDED = "KEY_HD_INTERCOM_HELP_EXPANDED";
@@ -213,7 +212,6 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
         // Initialize variables.
         viewWidth = 0;
         viewHeight = 0;
-        layoutHeight = 0;
 
         // Clear intro flag.
         Sena50xUtilData data = Sena50xUtilData.getData();
@@ -960,12 +958,11 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
 
         // Check same height.
         try {
-            if (height == layoutHeight) {
+            if (height == viewHeight) {
                 return;
             }
 
             // Update layout.
-            layoutHeight = height;
             viewWidth = width;
             viewHeight = height;
             if (viewHeight <= 0) {
@@ -984,6 +981,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
             int itemSmallHeight = viewHeight * 60 / 1022;
             int itemSmallDividerHeight = viewHeight * 2 / 1022;
             int itemLargeHeight = viewHeight * 88 / 1022;
+            viewHeight = height; // the laid-out height: the next layout of the same height returns early
             int itemSmallMixHeight = itemSmallHeight * 14 / 10;
             int itemLargeMixHeight = itemLargeHeight * 11 / 10;
 

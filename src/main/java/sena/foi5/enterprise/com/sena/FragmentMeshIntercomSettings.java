@@ -40,7 +40,6 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
 
     int viewWidth;
     int viewHeight;
-    int layoutHeight; // the height last laid out for; viewHeight may be the main fragment's
 
     ScrollView scrollView;
     LinearLayout llMeshIntercom;
@@ -176,10 +175,9 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
             return;
         }
         try {
-            if (viewHeight == layoutHeight) {
+            if (viewHeight == this.viewHeight) {
                 return;
             }
-            layoutHeight = viewHeight;
             this.viewWidth = viewWidth;
             this.viewHeight = viewHeight;
             if (viewHeight <= 0) {
@@ -199,6 +197,7 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
             int headerHeight = this.viewHeight * 60 / 1022;
             int deviderHeight = this.viewHeight * 2 / 1022;
             int itemHeight = this.viewHeight * 88 / 1022;
+            this.viewHeight = viewHeight; // the laid-out height: the next layout of the same height returns early
             int helpHeight = itemHeight * 11 / 10;
             layoutParams = llMeshIntercom.getLayoutParams();
             layoutParams.height = headerHeight;
@@ -433,7 +432,6 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewWidth = 0;
         viewHeight = 0;
-        layoutHeight = 0;
         Sena50xUtilData data = Sena50xUtilData.getData();
         data.setFromIntro(false);
         scrollView = (ScrollView)inflater.inflate(R.layout.fragment_mesh_intercom_settings, container, false);
