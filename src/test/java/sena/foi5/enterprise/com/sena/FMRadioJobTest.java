@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class FMRadioJobTest {
     }
 
     String status() {
-        return ((TextView) app.view("tv_fmradio_remote_control_status")).getText().toString();
+        return app.text("tv_fmradio_remote_control_status");
     }
 
     String station(int frequency) {
@@ -77,7 +76,7 @@ public class FMRadioJobTest {
         app.view("ll_fmradio_remote_control_on_preset_02").performLongClick();
         app.settle(3000);
         assertEquals(8870, headset.fmPresets[1]);
-        assertEquals(station(8870), ((TextView) app.view("tv_fmradio_remote_control_on_preset_02_content")).getText().toString());
+        assertEquals(station(8870), app.text("tv_fmradio_remote_control_on_preset_02_content"));
         app.step("iv_fmradio_remote_control_status_seek_up");
         app.step("ll_fmradio_remote_control_on_preset_02");
         assertEquals(8870, headset.fmFrequency);

@@ -23,14 +23,10 @@ public class HeadsetJobTest {
         app.stop();
     }
 
-    String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     void assertNoHeadset() {
-        assertEquals(app.activity.getString(R.string.app_name), text("main_tv_title"));
-        assertEquals(app.activity.getString(R.string.empty_name), text("tv_dashboard_device_name"));
-        assertEquals(app.activity.getString(R.string.empty_value) + "%", text("tv_dashboard_device_info_battery"));
+        assertEquals(app.activity.getString(R.string.app_name), app.text("main_tv_title"));
+        assertEquals(app.activity.getString(R.string.empty_name), app.text("tv_dashboard_device_name"));
+        assertEquals(app.activity.getString(R.string.empty_value) + "%", app.text("tv_dashboard_device_info_battery"));
         assertFalse(app.view("ll_dashboard_device_fmradio").isEnabled());
     }
 
@@ -43,17 +39,17 @@ public class HeadsetJobTest {
         app.headset.version[3] = 3;
         app.step("bt_tupp_accept");
         assertTrue(app.headset.isLinked());
-        assertEquals(AppStart.HEADSET_NAME, text("main_tv_title"));
-        assertEquals(AppStart.HEADSET_NAME, text("tv_dashboard_device_name"));
-        assertEquals("80%", text("tv_dashboard_device_info_battery"));
-        assertEquals("10 h 0 min", text("tv_dashboard_device_info_remaining_time"));
-        assertEquals("v2.1.3", text("tv_dashboard_device_info_firmware_version"));
+        assertEquals(AppStart.HEADSET_NAME, app.text("main_tv_title"));
+        assertEquals(AppStart.HEADSET_NAME, app.text("tv_dashboard_device_name"));
+        assertEquals("80%", app.text("tv_dashboard_device_info_battery"));
+        assertEquals("10 h 0 min", app.text("tv_dashboard_device_info_remaining_time"));
+        assertEquals("v2.1.3", app.text("tv_dashboard_device_info_firmware_version"));
         assertTrue(app.view("ll_dashboard_device_fmradio").isEnabled());
 
         app.headset.setBattery(15, 95);
         app.settle(1000);
-        assertEquals("15%", text("tv_dashboard_device_info_battery"));
-        assertEquals("1 h 35 min", text("tv_dashboard_device_info_remaining_time"));
+        assertEquals("15%", app.text("tv_dashboard_device_info_battery"));
+        assertEquals("1 h 35 min", app.text("tv_dashboard_device_info_remaining_time"));
         assertEquals(app.activity.getColor(R.color.text_battery_level_20),
                 ((TextView) app.view("tv_dashboard_device_info_battery")).getCurrentTextColor());
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,16 +27,9 @@ public class HelpJobTest {
         app.stop();
     }
 
-    String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
-    /** The URL the viewer's WebView loads; the page then reports it is loaded, as a WebView would. */
-    String loadedUrl() throws Exception {
-        WebView webView = (WebView) app.view("wv_viewer");
-        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
-        app.settle(500);
-        return shadowOf(webView).getLastLoadedUrl();
+    /** The URL the viewer's WebView loaded (each step reports a shown page loaded, as a WebView would). */
+    String loadedUrl() {
+        return shadowOf((WebView) app.view("wv_viewer")).getLastLoadedUrl();
     }
 
     @Test
@@ -51,9 +43,9 @@ public class HelpJobTest {
         // the options menu (the settings job's entry) leads to about and help
         ((InterfaceForActivity) app.activity).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
         app.settle(1000);
-        assertTrue(text("tv_settings_options_device_info_version").endsWith("1.0"));
+        assertTrue(app.text("tv_settings_options_device_info_version").endsWith("1.0"));
         app.step("ll_settings_options_about");
-        assertEquals(app.activity.getString(R.string.app_version_only), text("tv_about_app_version"));
+        assertEquals(app.activity.getString(R.string.app_version_only), app.text("tv_about_app_version"));
         app.step("back");
         app.step("ll_settings_options_help");
         app.step("ll_help_support");
@@ -65,11 +57,11 @@ public class HelpJobTest {
         app.step("ll_user_guide_device");
         File saved = new File(app.activity.getExternalFilesDir(null), "PDFs/50s_user_guide.pdf");
         assertTrue(saved.isFile());
-        assertTrue(text("pv_viewer").matches("50s_user_guide.pdf: [1-9][0-9]* pages"));
+        assertTrue(app.text("pv_viewer").matches("50s_user_guide.pdf: [1-9][0-9]* pages"));
         app.step("back");
         app.step("ll_user_guide_device_2");
         assertEquals(View.VISIBLE, app.view("tv_viewer_message").getVisibility());
-        assertEquals(String.format(app.activity.getString(R.string.message_loading_url_failed), "50R"), text("tv_viewer_message"));
+        assertEquals(String.format(app.activity.getString(R.string.message_loading_url_failed), "50R"), app.text("tv_viewer_message"));
         System.out.println("HELP " + app.texts());
         app.png("target/help.png");
     }

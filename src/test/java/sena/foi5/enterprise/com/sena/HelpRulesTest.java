@@ -2,7 +2,6 @@ package sena.foi5.enterprise.com.sena;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +37,6 @@ public class HelpRulesTest {
         app.step("ll_quick_start_guide_device");
         assertEquals("not a PDF", new String(Files.readAllBytes(saved.toPath())));   // not downloaded again
         assertEquals(String.format(app.activity.getString(R.string.message_loading_url_failed), "50S"),
-                ((TextView) app.view("tv_viewer_message")).getText().toString());
+                app.text("tv_viewer_message"));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,7 +69,7 @@ public class MeshIntercomJobTest {
         app.settle(2000);
         assertEquals(3, (app.headset.basicConfigurations[15] & 0xF0) >> 4);
         assertEquals(app.activity.getString(R.string.mesh_intercom_open_mesh_channel_value_3),
-                ((TextView) app.view("tv_mesh_intercom_remote_control_on_channel")).getText().toString());
+                app.text("tv_mesh_intercom_remote_control_on_channel"));
 
         // an invitation asks the user; yes is sent back as accepted
         app.headset.inviteMusicSharing(1, "Rider 7");

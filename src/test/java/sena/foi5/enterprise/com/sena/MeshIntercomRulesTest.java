@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class MeshIntercomRulesTest {
         app.headset.setBasicConfiguration(15, true, 5);                  // channel changed on the headset
         app.settle(3000);
         assertEquals(app.activity.getString(R.string.mesh_intercom_open_mesh_channel_value_5),
-                ((TextView) app.view("tv_mesh_intercom_remote_control_on_channel")).getText().toString());
+                app.text("tv_mesh_intercom_remote_control_on_channel"));
 
         app.step("rl_mesh_intercom_remote_control_on_grouping");
         assertTrue(app.view("ll_mesh_intercom_remote_control_mode").isEnabled());
@@ -77,7 +76,7 @@ public class MeshIntercomRulesTest {
         assertTrue(app.headset.received.contains(SenaCommand.REQUEST_CONTROL_RESET_MESH_INTERCOM));
         assertFalse(app.view("ll_mesh_intercom_remote_control_mode").isEnabled());
         assertEquals(app.activity.getString(R.string.mesh_intercom_open_mesh_channel_value_0),
-                ((TextView) app.view("tv_mesh_intercom_remote_control_on_channel")).getText().toString());
+                app.text("tv_mesh_intercom_remote_control_on_channel"));
 
         app.headset.meshOn = 0;                                          // turned off on the headset
         app.headset.push(SenaCommand.REQUEST_STATUS_GET_MESH_INTERCOM);

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.CallLog;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,11 +28,6 @@ public class PhoneJobTest {
         app.stop();
     }
 
-    /** The app keeps one instance of each fragment in a static field: a new run starts without them. */
-    String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     @Test
     public void contactsSpeedDialVoiceDialAndPhoneSettingsReachTheHeadset() throws Exception {
         ContactsStandIn contacts = ContactsStandIn.install();
@@ -42,7 +36,7 @@ public class PhoneJobTest {
         app.launch(true);
         app.step("bt_tupp_accept");
         app.step("ll_dashboard_device_phone");
-        assertEquals(app.activity.getString(R.string.add_user), text("tv_phone_remote_control_speed_dial_01"));
+        assertEquals(app.activity.getString(R.string.add_user), app.text("tv_phone_remote_control_speed_dial_01"));
 
         // the contacts list shows the phone's contacts, by name; the first one goes on speed dial 1
         app.step("ll_phone_remote_control_controls_contacts");
@@ -55,8 +49,8 @@ public class PhoneJobTest {
         // read back from the headset's answer and matched with the contact again
         app.step("back");
         app.step("ll_dashboard_device_phone");
-        assertEquals("Alice Kim", text("tv_phone_remote_control_speed_dial_01"));
-        assertEquals("010-1111-2222", text("tv_phone_remote_control_speed_dial_01_description"));
+        assertEquals("Alice Kim", app.text("tv_phone_remote_control_speed_dial_01"));
+        assertEquals("010-1111-2222", app.text("tv_phone_remote_control_speed_dial_01_description"));
 
         app.step("ll_phone_remote_control_voice_dial");
         assertTrue(app.headset.received.contains(SenaCommand.REQUEST_CONTROL_CHANGE_VOICE_DIAL));

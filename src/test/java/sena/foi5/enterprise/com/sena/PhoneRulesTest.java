@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,7 +58,7 @@ public class PhoneRulesTest {
         assertFalse(dialog().isShowing());
         assertEquals("01055556666", app.headset.speedDials[1]);
         assertEquals(java.util.Arrays.asList("Carol"), contacts.names());
-        assertEquals("Carol", ((TextView) app.view("tv_phone_remote_control_speed_dial_02")).getText().toString());
+        assertEquals("Carol", app.text("tv_phone_remote_control_speed_dial_02"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -34,10 +33,6 @@ public class SettingsJobTest {
         app.stop();
     }
 
-    String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     int titlePixel(String png) throws Exception {
         app.png(png);
         return ImageIO.read(new File(png)).getRGB(240, 4);
@@ -58,24 +53,24 @@ public class SettingsJobTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle(1000);
         assertEquals(3, app.headset.basicConfigurations[16] & 0x0F);
-        assertEquals(app.activity.getString(R.string.headset_language_en_value_3), text("tv_headset_language_settings_language"));
+        assertEquals(app.activity.getString(R.string.headset_language_en_value_3), app.text("tv_headset_language_settings_language"));
         app.headset.setBasicConfiguration(16, false, 6);
         app.settle(1000);
-        assertEquals(app.activity.getString(R.string.headset_language_en_value_6), text("tv_headset_language_settings_language"));
+        assertEquals(app.activity.getString(R.string.headset_language_en_value_6), app.text("tv_headset_language_settings_language"));
 
         // the headset's name: written, then shown in the settings and on the dashboard
         app.step("back");
         app.step("back");
         app.step("iv_settings_options_device_info_edit");
-        assertEquals(AppStart.HEADSET_NAME, text("et_name_device"));
+        assertEquals(AppStart.HEADSET_NAME, app.text("et_name_device"));
         app.step("et_name_device=Blue Helmet");
         ((EditText) app.view("et_name_device")).onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.settle(1000);
         assertEquals("Blue Helmet", app.headset.name);
         assertEquals(Sena50xUtilData.MODE_SETTINGS_OPTIONS, Sena50xUtilData.getData().getMode());
-        assertEquals("Blue Helmet", text("tv_settings_options_device_info_name"));
+        assertEquals("Blue Helmet", app.text("tv_settings_options_device_info_name"));
         app.step("back");
-        assertEquals("Blue Helmet", text("tv_dashboard_device_name"));
+        assertEquals("Blue Helmet", app.text("tv_dashboard_device_name"));
 
         // dark mode: the screens change colour, and the choice outlives a restart
         int day = titlePixel("target/settings-day.png");

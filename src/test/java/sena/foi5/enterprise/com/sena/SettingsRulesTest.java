@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class SettingsRulesTest {
         app.step("iv_settings_options_device_info_edit");
         EditText name = (EditText) app.view("et_name_device");
         name.setText("ABCDEFGHIJKLMNOPQRSTU");
-        assertEquals("21/21", ((TextView) app.view("tv_name_device_length")).getText().toString());
+        assertEquals("21/21", app.text("tv_name_device_length"));
         name.append("V");                                             // a 22nd byte is undone
         assertEquals("ABCDEFGHIJKLMNOPQRSTU", name.getText().toString());
         name.setText("가나다라마바사아");                                // 8 letters of 3 bytes: refused too

@@ -12,7 +12,6 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -98,10 +97,6 @@ public class SpmJobTest {
         app.settle(2000);                                     // the headset's list is written, then the list shows again
     }
 
-    static String text(AppStart app, String id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     @Test
     public void qrCodeScanToAddEditAndRestart() throws Exception {
         app.launch(true);
@@ -132,7 +127,7 @@ public class SpmJobTest {
         app = new AppStart();
         app.launch(false);
         openPairingList(app);
-        assertEquals("", text(app, "tv_spm_main_list_1"));
-        assertEquals("Buddy", text(app, "tv_spm_main_list_2"));
+        assertEquals("", app.text("tv_spm_main_list_1"));
+        assertEquals("Buddy", app.text("tv_spm_main_list_2"));
     }
 }

@@ -11,7 +11,6 @@ import static sena.foi5.enterprise.com.sena.SpmJobTest.add;
 import static sena.foi5.enterprise.com.sena.SpmJobTest.close;
 import static sena.foi5.enterprise.com.sena.SpmJobTest.openPairingList;
 import static sena.foi5.enterprise.com.sena.SpmJobTest.scan;
-import static sena.foi5.enterprise.com.sena.SpmJobTest.text;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,7 +75,7 @@ public class SpmRulesTest {
         app.launch(true);
         app.headset.pairIntercom(0, A, "Rider A");              // paired on the headset itself
         openPairingList(app);
-        assertEquals("Rider A", text(app, "tv_spm_main_list_1"));
+        assertEquals("Rider A", app.text("tv_spm_main_list_1"));
         close(app);
         app.stop();
 
@@ -86,7 +85,7 @@ public class SpmRulesTest {
         app.step("rl_spm_edit_button");
         app.step("ll_spm_main_list_1");
         app.step("ll_spm_main_action_down");
-        assertEquals("Rider A", text(app, "tv_spm_main_list_2"));
+        assertEquals("Rider A", app.text("tv_spm_main_list_2"));
         close(app);
         app.stop();
 

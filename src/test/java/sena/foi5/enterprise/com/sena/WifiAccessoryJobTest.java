@@ -38,9 +38,13 @@ import sena.foi5.enterprise.com.sena.start.AppStart;
 public class WifiAccessoryJobTest {
     AppStart app = new AppStart();
 
-    // The accessory screen's fragment is shared by every activity: leave it and end its discovery.
     @After
     public void tearDown() {
+        leave(app);
+    }
+
+    // The accessory screen's fragment is shared by every activity: leave it and end its discovery.
+    static void leave(AppStart app) {
         if (app.activity instanceof MainActivity) {
             ((MainActivity) app.activity).switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
             shadowOf(Looper.getMainLooper()).idle();
@@ -56,10 +60,6 @@ public class WifiAccessoryJobTest {
         app.settle(500);
         app.step("ll_settings_options_wifi_accessory");
         app.settle(6000);
-    }
-
-    String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
     }
 
     void name(String id, String name) throws Exception {
@@ -130,7 +130,7 @@ public class WifiAccessoryJobTest {
         app.step("tv_wifi_accessory_button");
         app.step("ll_wa_apmode_settings_name_device_value");
         name("et_wa_apmode_name_device", "ab");
-        assertEquals(app.activity.getString(R.string.wa_apmode_name_device_content_error), text("tv_wa_apmode_name_device_content"));
+        assertEquals(app.activity.getString(R.string.wa_apmode_name_device_content_error), app.text("tv_wa_apmode_name_device_content"));
         assertEquals("SENA_WA", app.accessory.name);
         name("et_wa_apmode_name_device", "MyRide");
         assertEquals("MyRide", app.accessory.name);
@@ -157,7 +157,7 @@ public class WifiAccessoryJobTest {
         for (int i = 0; i < 60 && !app.texts().contains(updated); i++) {
             app.settle(500);
             if (FragmentWAWifiModeProgress.getFragment() != null && FragmentWAWifiModeProgress.getFragment().isVisible()) {
-                rates.add(text("tv_wa_wifimode_progress_bar_rate"));
+                rates.add(app.text("tv_wa_wifimode_progress_bar_rate"));
             }
         }
         assertTrue(rates.toString(), rates.contains("0% (0/3)") && rates.contains("100% (2/3)"));

@@ -27,16 +27,9 @@ public class WifiAccessoryRulesTest {
     Sena50xUtilData data;
     Sena50xUtilWAWifiMode accessory = new Sena50xUtilWAWifiMode();
 
-    // The accessory screen's fragment is shared by every activity: leave it and end its discovery.
     @After
     public void tearDown() {
-        if (app.activity instanceof MainActivity) {
-            ((MainActivity) app.activity).switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        FragmentMainWifiAccessory screen = FragmentMainWifiAccessory.getFragment();
-        if (screen != null && screen.threadWAPacket != null) ((Thread) screen.threadWAPacket).interrupt();
-        app.stop();
+        WifiAccessoryJobTest.leave(app);
     }
 
     // The Wi-Fi accessory screen with the accessory away (nothing found), one accessory chosen.
@@ -117,7 +110,7 @@ public class WifiAccessoryRulesTest {
         // means it restarts, and it is looked for again
         reply(AsyncTaskWARequest.REQUEST_TYPE_UPDATING_BT_PROGRESS, "SUCCESS|UPDATE_CRADLE_FW|PROGRESS|100|STEP|1|1");
         assertEquals(FragmentMainWifiAccessory.WA_MODE_WIFIMODE_UPDATING, wa.getWAMode());
-        assertEquals("100% (1/2)", ((TextView) app.view("tv_wa_wifimode_progress_bar_rate")).getText().toString());
+        assertEquals("100% (1/2)", app.text("tv_wa_wifimode_progress_bar_rate"));
         assertFalse(wa.waUpdating);
         reply(AsyncTaskWARequest.REQUEST_TYPE_UPDATING_BT_PROGRESS, "SUCCESS|UPDATE_CRADLE_FW|PROGRESS|100|STEP|1|1");
         assertTrue(wa.waUpdating);

@@ -152,6 +152,11 @@ public class AppStart {
         return view;
     }
 
+    /** The text a TextView by that id name shows. */
+    public String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
     /** One step: an id name to tap, "id=text" to type, or "back". */
     public void step(String step) throws Exception {
         if (step.startsWith("knob=")) {
