@@ -61,8 +61,7 @@ public class BluetoothIntercomJobTest {
     }
 
     static void tapSlot(AppStart app, String name, int slotId) throws Exception {
-        row(app, name).findViewById(slotId).performClick();
-        app.settle(1000);
+        app.tap(row(app, name).findViewById(slotId));
     }
 
     @Test

@@ -16,7 +16,6 @@ import java.io.File;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
 import sena.foi5.enterprise.com.sena.start.AppStart;
-import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobTest {
@@ -41,8 +40,7 @@ public class HelpJobTest {
         app.step("back");
 
         // the options menu (the settings job's entry) leads to about and help
-        ((InterfaceForActivity) app.activity).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
-        app.settle(1000);
+        app.step("main_iv_settings");
         assertTrue(app.text("tv_settings_options_device_info_version").endsWith("1.0"));
         app.step("ll_settings_options_about");
         assertEquals(app.activity.getString(R.string.app_version_only), app.text("tv_about_app_version"));

@@ -29,12 +29,11 @@ public class NavigationJobTest {
 
     void opens(String entry, int mode) throws Exception {
         for (int t = 0; t < 100 && !Sena50xUtilData.getData().getActionEnabled(); t++) app.settle(100); // a read in progress
-        app.view(entry).performClick();
-        app.settle(500);
+        app.step(entry);
         Fragment shown = ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentById(R.id.main_fl_container);
         assertEquals(entry, mode, Sena50xUtilData.getData().getMode());
         assertTrue(entry, shown == Sena50xUtilData.getData().getFragmentPrev() && shown.isResumed());
-        if (app.view("main_ll_dialog").isShown()) app.view("main_bt_dialog_yes").performClick();  // a message the screen opens with
+        if (app.view("main_ll_dialog").isShown()) app.step("main_bt_dialog_yes");  // a message the screen opens with
     }
 
     void opensAndReturns(String[] entries, int[] modes, int menu) throws Exception {
@@ -44,8 +43,7 @@ public class NavigationJobTest {
                 WebView page = (WebView) app.view("wv_viewer");
                 shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
             }
-            app.view("main_iv_back").performClick();
-            app.settle(500);
+            app.step("main_iv_back");
             assertEquals(entries[i] + " back", menu, Sena50xUtilData.getData().getMode());
         }
     }

@@ -58,8 +58,8 @@ public class PhoneJobTest {
         app.step("ll_phone_remote_control_speed_dial_01");
         assertTrue(app.headset.received.contains(SenaCommand.REQUEST_CONTROL_SPEED_DIAL));
 
-        // call history is the phone's own call log
-        app.view("ll_phone_remote_control_controls_call_history").performClick();
+        // call history is the phone's own call log (tapped without a step: a step's settling takes the started intent)
+        app.reachable(app.view("ll_phone_remote_control_controls_call_history")).performClick();
         Intent callLog = shadowOf(app.activity).peekNextStartedActivity();
         assertEquals(CallLog.Calls.CONTENT_TYPE, callLog.getType());
 

@@ -37,8 +37,7 @@ public class SetupNewDeviceJobTest {
         app.launch(withHeadset);
         if (withHeadset) app.headset.productId = 0x3200;      // the rider's new headset is a 50R
         app.step("bt_tupp_accept");
-        ((MainActivity) app.activity).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
-        app.settle(500);
+        app.step("main_iv_settings");
         app.step("ll_settings_options_setup_new_device");
         assertTrue(app.texts().containsAll(Arrays.asList("50S", "50R", "YOUCOM4")));   // from the device list
         app.step(model);

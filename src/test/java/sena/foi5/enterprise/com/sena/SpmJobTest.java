@@ -68,8 +68,7 @@ public class SpmJobTest {
     /** The app's pairing-list screen, from the started app: consent, the dashboard, settings, pairing list. */
     static void openPairingList(AppStart app) throws Exception {
         if (!(app.activity instanceof MainActivity)) app.step("bt_tupp_accept");    // asked once
-        ((MainActivity) app.activity).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
-        app.settle(500);
+        app.step("main_iv_settings");
         app.step("ll_settings_options_sip");
     }
 

@@ -54,10 +54,9 @@ public class WifiAccessoryJobTest {
         app.stop();
     }
 
+    // From the dashboard through the title bar's settings menu, or from that menu when back has returned to it.
     void openWifiAccessory() throws Exception {
-        // no menu of the main screen leads to the settings options yet: open them as the menu would
-        ((MainActivity) app.activity).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
-        app.settle(500);
+        if (app.view("main_iv_settings").isShown()) app.step("main_iv_settings");
         app.step("ll_settings_options_wifi_accessory");
         app.settle(6000);
     }
@@ -73,10 +72,9 @@ public class WifiAccessoryJobTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.row_tv_wa_scanned_ap)).getText().toString().equals(ssid)) {
-                row.findViewById(R.id.row_ll_wa_scanned_ap).performClick();
+                app.tap(row.findViewById(R.id.row_ll_wa_scanned_ap));
             }
         }
-        app.settle(2000);
     }
 
     void awaitText(String text, int seconds) throws Exception {

@@ -3,6 +3,7 @@
  * stand-ins of stubs/host (web server, headset, Wi-Fi accessory, contacts), taps and types as it is told,
  * then prints the visible texts of the screen it reaches and writes a PNG of it.
  *   -Dsteps=bt_tupp_accept,et_x=Hello,back  views to tap (by id name), text to type, back presses
+ *                    (a view that a finger could not reach, not shown or 0 pixels wide or high, is refused)
  *   -Dheadset=none   no headset paired          -Dpng=target/screen.png   where the PNG goes
  *   -Dcar=true       the car start, with knob steps: knob=next, knob=previous, knob=enter, knob=back, knob=dpad_up
  */
@@ -152,6 +153,22 @@ public class AppStart {
         return view;
     }
 
+    /** The view, refused unless a finger could reach it: shown, and not 0 pixels wide or high after layout. */
+    public View reachable(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new IllegalStateException(activity.getResources().getResourceEntryName(view.getId()) + " on "
+                    + activity.getClass().getSimpleName() + " cannot be reached: "
+                    + (view.isShown() ? view.getWidth() + "x" + view.getHeight() + " pixels" : "not shown"));
+        }
+        return view;
+    }
+
+    /** Taps a view (a list's row, say) as a finger would, then lets the app answer as step does. */
+    public void tap(View view) throws Exception {
+        reachable(view).performClick();
+        answer();
+    }
+
     /** The text a TextView by that id name shows. */
     public String text(String idName) {
         return ((TextView) view(idName)).getText().toString();
@@ -166,11 +183,15 @@ public class AppStart {
         } else if (step.equals("back")) {
             activity.onBackPressed();
         } else if (step.contains("=")) {
-            ((EditText) view(step.substring(0, step.indexOf('='))))
+            ((EditText) reachable(view(step.substring(0, step.indexOf('=')))))
                     .setText(step.substring(step.indexOf('=') + 1));
         } else {
-            view(step).performClick();
+            reachable(view(step)).performClick();
         }
+        answer();
+    }
+
+    void answer() throws Exception {
         settle(3000);
         // a page in a WebView reports it is loaded, as the phone's WebView would
         finishPageLoads(activity.getWindow().getDecorView());
