@@ -134,7 +134,9 @@ final class ConnectedWindow implements ConnectedContentView.ConnectedContentList
         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
         WindowManager.LayoutParams.FLAG_FULLSCREEN;
         // Extra flags from the provider are ORed onto the base flags rather than replacing them.
-        layoutParams.flags |= windowFlagsProvider.getAppOverLockScreenFlags2();
+        if (null != windowFlagsProvider) {
+            layoutParams.flags |= windowFlagsProvider.getAppOverLockScreenFlags2();
+        }
         layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         // -1 means no brightness override, so the window follows the system setting.
         // restoreBrightness compares against this value to detect the undimmed state.

@@ -120,7 +120,8 @@ public final class ConnectedWindowManager {
             }
         }
 
-        // showPending is not cleared here, while packageName becomes null.
+        // showPending is cleared together with packageName.
+        showPending = false;
         packageName = null;
         screenConfiguration = null;
         contentText = null;
