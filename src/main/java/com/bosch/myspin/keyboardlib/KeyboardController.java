@@ -105,7 +105,9 @@ public class KeyboardController implements KeyboardManager {
                 ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).getCurrentInputMethodSubtype();
         // The input method subtype and device configuration are read only for logging; each branch
         // uses the locale accessor available on the running API level.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (current == null) {
+            KbLogger.logDebug("KeyboardController/initKeyboards: no current input method subtype");
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             KbLogger.logDebug("KeyboardController/initKeyboards: " + current.getLanguageTag());
         } else {
             KbLogger.logDebug("KeyboardController/initKeyboards: " + current.getLocale());
