@@ -71,11 +71,13 @@ final class RotatingLabel extends RelativeLayout {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRotation(-90.0f);
             // The shift is half the long side minus half the layout height; for example, 1920 and
-            // 400 give 760 pixels. Each branch sets only one axis and leaves the other translation
-            // as it was.
+            // 400 give 760 pixels. Each branch shifts one axis and resets the other translation
+            // to zero.
             setTranslationX(maxSide * 0.5f - getLayoutParams().height * 0.5f);
+            setTranslationY(0.0f);
         } else { // ORIENTATION_PORTRAIT
             setRotation(0.0f);
+            setTranslationX(0.0f);
             setTranslationY(maxSide * 0.5f - getLayoutParams().height * 0.5f);
         }
     }
