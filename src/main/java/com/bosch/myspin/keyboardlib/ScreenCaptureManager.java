@@ -453,6 +453,9 @@ public final class ScreenCaptureManager implements CanvasSource {
             frontBuffer.setHasAlpha(false);
             backBuffer = Bitmap.createBitmap(frameWidth, frameHeight, format);
             backBuffer.setHasAlpha(false);
+            if (frontCanvas != null) {
+                rebindCanvases();
+            }
             // The compressor is created once and updated in place afterwards. compressionType is
             // read back from it, so the early-return check above compares against the compressor's
             // own resolved value.
@@ -472,6 +475,22 @@ public final class ScreenCaptureManager implements CanvasSource {
                 onVirtualDisplayRequested();
             }
             return true;
+        }
+    }
+
+    /**
+     * Recreates both canvases on the current buffers, with the same setup as start.
+     */
+    private void rebindCanvases() {
+        frontCanvas = new Canvas(frontBuffer);
+        backCanvas = new Canvas(backBuffer);
+        frontCanvas.setDensity(displayMetrics.densityDpi);
+        backCanvas.setDensity(displayMetrics.densityDpi);
+        if (captureType == CaptureType.Activity) {
+            float widthScale = (float) backBuffer.getWidth() / (float) (int) (frameWidth * scaleFactor);
+            float heightScale = (float) backBuffer.getHeight() / (float) (int) (frameHeight * scaleFactor);
+            frontCanvas.scale(widthScale, heightScale);
+            backCanvas.scale(widthScale, heightScale);
         }
     }
 
@@ -615,11 +634,14 @@ public final class ScreenCaptureManager implements CanvasSource {
                     if (owner.sharedMemory == null) {
                         Logger.logError(logComponent,
                                 "ScreenCaptureManager/SharedMemoryFile is null. Compression not started!");
+                        owner.compressionRequested = false;
                         return true;
                     }
                     compressedSize = owner.compressor.compress(owner.frontBuffer, owner.sharedMemory);
                 } catch (IOException e) {
                     Logger.logError(logComponent, "CompressionCallback/ compression failed.", e);
+                    owner.compressionRequested = false;
+                    return true;
                 }
                 // Passes the size and the compressor's current type to the client connection,
                 // which also clears compressionRequested.
