@@ -55,7 +55,7 @@ final class VirtualDisplayCapturer {
     /**
      * Read on the reader thread inside the image listener, and written by start, stop and release.
      */
-    private boolean running;
+    private volatile boolean running;
 
     /**
      * Initializes this virtual display capturer, the paint object used fo drawing is set internally to bitmap
@@ -110,9 +110,11 @@ final class VirtualDisplayCapturer {
             readerThread.quitLooper();
             readerThread = null;
         }
-        if (lastFrame != null) {
-            lastFrame.recycle();
-            lastFrame = null;
+        synchronized (this) {
+            if (lastFrame != null) {
+                lastFrame.recycle();
+                lastFrame = null;
+            }
         }
     }
 
@@ -156,8 +158,8 @@ final class VirtualDisplayCapturer {
         }
         boolean wasRunning = false;
         // An existing display is kept when its pixel size and density already match; otherwise it
-        // is released and rebuilt. After a rebuild, start is called whenever a display existed
-        // before, whether or not capture was running.
+        // is released and rebuilt. After a rebuild, start is called only if capture was running
+        // before.
         if (virtualDisplay != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             virtualDisplay.getDisplay().getMetrics(displayMetrics);
@@ -167,8 +169,8 @@ final class VirtualDisplayCapturer {
                 return; //virtual display already exists with the same parameters
             } else {
                 Logger.logDebug(logComponent, "VirtualDisplayCapturer/vd will be recreated");
+                wasRunning = running;
                 release();
-                wasRunning = true;
             }
         }
         // A new thread is created each time, because release quits the old one. Its handler
@@ -190,29 +192,32 @@ final class VirtualDisplayCapturer {
                 if (virtualDisplayImage == null) {
                     return;
                 }
-                if (!capturer.running) {
+                synchronized (capturer) {
+                    if (!capturer.running || capturer.imageReader != imageReader) {
+                        virtualDisplayImage.close();
+                        return;
+                    }
+                    Image.Plane[] planes = virtualDisplayImage.getPlanes();
+                    Buffer byteBuffer = planes[0].getBuffer().rewind();
+                    int pixelStride = planes[0].getPixelStride();
+                    // Rows may be padded. For example, width 800, pixel stride 4 and row stride 3328
+                    // give 128 bytes of padding, so the bitmap is 832 pixels wide and
+                    // copyPixelsFromBuffer fills it row by row.
+                    int rowPadding = planes[0].getRowStride() - pixelStride * virtualDisplayImage.getWidth();
+                    if (capturer.lastFrame == null) {
+                        capturer.lastFrame = Bitmap.createBitmap(virtualDisplayImage.getWidth()
+                                        + (rowPadding / pixelStride),
+                                virtualDisplayImage.getHeight(),
+                                Bitmap.Config.ARGB_8888);
+                    }
+                    capturer.lastFrame.copyPixelsFromBuffer(byteBuffer);
                     virtualDisplayImage.close();
-                    return;
+                    Canvas targetCanvas = capturer.target.lockCanvas();
+                    // Only the display-sized bounds are copied, which crops off the padding columns.
+                    targetCanvas.drawBitmap(capturer.lastFrame, bounds, bounds, capturer.paint);
                 }
-                Image.Plane[] planes = virtualDisplayImage.getPlanes();
-                Buffer byteBuffer = planes[0].getBuffer().rewind();
-                int pixelStride = planes[0].getPixelStride();
-                // Rows may be padded. For example, width 800, pixel stride 4 and row stride 3328
-                // give 128 bytes of padding, so the bitmap is 832 pixels wide and
-                // copyPixelsFromBuffer fills it row by row.
-                int rowPadding = planes[0].getRowStride() - pixelStride * virtualDisplayImage.getWidth();
-                if (capturer.lastFrame == null) {
-                    capturer.lastFrame = Bitmap.createBitmap(virtualDisplayImage.getWidth()
-                                    + (rowPadding / pixelStride),
-                            virtualDisplayImage.getHeight(),
-                            Bitmap.Config.ARGB_8888);
-                }
-                capturer.lastFrame.copyPixelsFromBuffer(byteBuffer);
-                virtualDisplayImage.close();
-                Canvas targetCanvas = capturer.target.lockCanvas();
-                // Only the display-sized bounds are copied, which crops off the padding columns.
-                targetCanvas.drawBitmap(capturer.lastFrame, bounds, bounds, capturer.paint);
-                // Publishing swaps the manager's buffers and wakes its compression thread.
+                // Publishing swaps the manager's buffers and wakes its compression thread. It runs
+                // outside the capturer lock, as a rebuild calls release while holding bufferLock.
                 capturer.target.unlockCanvas();
             }
         }, readerThread.getHandler());
