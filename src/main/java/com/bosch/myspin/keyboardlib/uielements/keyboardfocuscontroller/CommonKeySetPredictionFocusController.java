@@ -472,7 +472,7 @@ import java.util.ArrayList;
                     for (int i = 0; i < host.getPredictionColumnsPerRow().length - 2; i++) {
                         newItemFinalIndex += host.getPredictionColumnsPerRow()[i];
                     }
-                    newItemFinalIndex += Math.min(column, host.getPredictionColumnsPerRow()[host.getPredictionColumnsPerRow().length - 2]);
+                    newItemFinalIndex += Math.min(column, host.getPredictionColumnsPerRow()[host.getPredictionColumnsPerRow().length - 2] - 1);
                     selectIndex(newItemFinalIndex);
                 }
             }
