@@ -694,6 +694,8 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
 
         AlertDialog errorDialog = dialogBuilder.create();
         errorDialog.show();
+
+        alertDialog = errorDialog;
     }
 
     /**
