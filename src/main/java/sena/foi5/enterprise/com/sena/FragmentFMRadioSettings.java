@@ -35,6 +35,8 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
 
     int viewWidth, viewHeight;
 
+    ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = null;
+
     public static FragmentFMRadioSettings getFragment() { return fragment; }
 
     public static FragmentFMRadioSettings newInstance() {
@@ -960,25 +962,37 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
     }
 
     public void onResume() {
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            public void onGlobalLayout() {
-                int width = 0;
-                int height = 0;
-                try {
-                    width = scrollView.getWidth();
-                    height = scrollView.getHeight();
-                }
-                catch(Exception e) {
-                }
+        if (null == globalLayoutListener) {
+            globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                public void onGlobalLayout() {
+                    int width = 0;
+                    int height = 0;
+                    try {
+                        width = scrollView.getWidth();
+                        height = scrollView.getHeight();
+                    }
+                    catch(Exception e) {
+                    }
 
-                rearrangeFragment(width, height);
-            }
-        });
+                    rearrangeFragment(width, height);
+                }
+            };
+        }
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         rearrangeFragment(scrollView.getWidth(), scrollView.getHeight());
 
         updateFragment();
 
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if ((null != scrollView) && (null != globalLayoutListener)) {
+            scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
+
+        super.onPause();
     }
     //----------------------------------------------------------------------
 
