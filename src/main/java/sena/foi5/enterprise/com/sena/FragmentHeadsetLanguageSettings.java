@@ -40,6 +40,8 @@ public class FragmentHeadsetLanguageSettings extends Fragment implements Interfa
 
     ScrollView scrollView;
 
+    ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+
     LinearLayout llHeadsetLanguage;
     TextView tvHeadsetLanguage;
 
@@ -1899,7 +1901,12 @@ public class FragmentHeadsetLanguageSettings extends Fragment implements Interfa
     @Override
     public void onResume() {
 
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (globalLayoutListener != null) {
+
+            scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
+
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -1918,7 +1925,9 @@ public class FragmentHeadsetLanguageSettings extends Fragment implements Interfa
 
                 rearrangeFragment(width, height);
             }
-        });
+        };
+
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
         int width = scrollView.getWidth();
         int height = scrollView.getHeight();
