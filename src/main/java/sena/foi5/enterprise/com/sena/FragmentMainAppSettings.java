@@ -68,6 +68,8 @@ public class FragmentMainAppSettings extends Fragment implements InterfaceForFra
 
     boolean helpExpanded = false;
 
+    ViewTreeObserver.OnGlobalLayoutListener layoutListener = null;
+
     public void rearrangeFragment(int width, int height) {
 
         if (height <= 0) return;
@@ -347,7 +349,8 @@ public class FragmentMainAppSettings extends Fragment implements InterfaceForFra
     public void onResume() {
 
         ViewTreeObserver viewTreeObserver = scrollView.getViewTreeObserver();
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (layoutListener != null) viewTreeObserver.removeOnGlobalLayoutListener(layoutListener);
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 int width = 0;
                 int height = 0;
@@ -357,7 +360,8 @@ public class FragmentMainAppSettings extends Fragment implements InterfaceForFra
                 } catch (Exception e) { }
                 rearrangeFragment(width, height);
             }
-        });
+        };
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
         rearrangeFragment(scrollView.getWidth(), scrollView.getHeight());
         updateFragment();
 
