@@ -160,7 +160,8 @@ public class FragmentMainDashboardDevice extends Fragment implements InterfaceFo
 
                 tvProductContentOne.setText( data.senaDevices.get(0).deviceName );
                 tvProductContentTwo.setText( data.senaDevices.get(1).deviceName );
-                tvProductContentThree.setText( data.senaDevices.get(2).deviceName );
+                tvProductContentThree.setText( data.senaDevices.size() > 2 ? data.senaDevices.get(2).deviceName : "" );
+                tvProductContentThree.setVisibility( data.senaDevices.size() > 2 ? View.VISIBLE : View.GONE );
 
                 if( data.getDeviceIndex() == 1 ){
                     tvProductContentOne.setEnabled(true);
@@ -476,6 +477,12 @@ public class FragmentMainDashboardDevice extends Fragment implements InterfaceFo
         llMusic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+
+                Sena50xUtilData data = Sena50xUtilData.getData();
+
+                if( !data.getActionEnabled() )
+                    return;
+
                 ((InterfaceForActivity)FragmentMainDashboardDevice.this.getActivity()).switchMode( 5 );
             }
         });
