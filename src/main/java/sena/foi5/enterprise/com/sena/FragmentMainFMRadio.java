@@ -129,7 +129,7 @@ public class FragmentMainFMRadio extends Fragment implements InterfaceForFragmen
 				FragmentManager manager = ((Fragment) object).getFragmentManager();
 				FragmentTransaction trans = manager.beginTransaction();
 				trans.remove((Fragment) object);
-				trans.commit();
+				trans.commitAllowingStateLoss();
 			}
 		}
 
