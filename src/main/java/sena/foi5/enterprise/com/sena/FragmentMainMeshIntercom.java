@@ -454,7 +454,7 @@ public class FragmentMainMeshIntercom extends Fragment implements InterfaceForFr
                 FragmentManager manager = ((Fragment) object).getFragmentManager();
                 FragmentTransaction trans = manager.beginTransaction();
                 trans.remove((Fragment) object);
-                trans.commit();
+                trans.commitAllowingStateLoss();
             }
         }
 
