@@ -292,7 +292,7 @@ public class FragmentMainMusic extends Fragment implements InterfaceForFragment 
         ivStatusMusic = (ImageView) linearLayout.findViewById(R.id.iv_music_status_music);
         tvStatusMusic = (TextView) linearLayout.findViewById(R.id.tv_music_status_music);
 
-        adapter = new MusicViewPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new MusicViewPagerAdapter(getChildFragmentManager());
         vpContent.setAdapter(adapter);
         vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
@@ -364,8 +364,10 @@ public class FragmentMainMusic extends Fragment implements InterfaceForFragment 
     public void onDestroyView() {
         super.onDestroyView();
 
-        adapter.destroyItem(null, 1, settings);
-        adapter.destroyItem(null, 0, remoteControl);
+        if (settings != null)
+            adapter.destroyItem(null, 1, settings);
+        if (remoteControl != null)
+            adapter.destroyItem(null, 0, remoteControl);
 
         linearLayout = null;
 
@@ -434,7 +436,7 @@ public class FragmentMainMusic extends Fragment implements InterfaceForFragment 
                 FragmentManager manager = ((Fragment) object).getFragmentManager();
                 FragmentTransaction trans = manager.beginTransaction();
                 trans.remove((Fragment) object);
-                trans.commit();
+                trans.commitAllowingStateLoss();
             }
         }
     }
