@@ -251,6 +251,9 @@ public class FragmentMainNameDevice extends Fragment implements InterfaceForFrag
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null || etNameDevice == null) {
+                                return;
+                            }
                             InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputMethodManager.showSoftInput(etNameDevice, InputMethodManager.SHOW_IMPLICIT);
                         }
@@ -264,6 +267,9 @@ public class FragmentMainNameDevice extends Fragment implements InterfaceForFrag
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null || etNameDevice == null) {
+                    return;
+                }
                 // 지정된 이름이 있는 경우 입력창에 입력
                 if (Sena50xUtilData.getData().bluetoothDevice.deviceName != null) {
                     etNameDevice.setText(Sena50xUtilData.getData().bluetoothDevice.deviceName);
