@@ -618,7 +618,7 @@ public class FragmentMainPhone extends Fragment implements InterfaceForFragment 
                 }
 
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + keypadNumber));
+                intent.setData(Uri.parse("tel:" + Uri.encode(keypadNumber)));
                 getContext().startActivity(intent);
             }
         });
