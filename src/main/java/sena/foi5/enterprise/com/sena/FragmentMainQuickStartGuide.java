@@ -270,6 +270,11 @@ public class FragmentMainQuickStartGuide extends Fragment implements InterfaceFo
         ivDevice2Next = null;
         tvDevice2Divider = null;
 
+        llDevice3 = null;
+        tvDevice3 = null;
+        ivDevice3Next = null;
+        tvDevice3Divider = null;
+
         llWa = null;
         tvWa = null;
         ivWaNext = null;
