@@ -429,6 +429,11 @@ public class FragmentMainSettingsOptions extends Fragment implements InterfaceFo
         tvDeviceSettings = null;
         ivDeviceSettingsNext = null;
         tvDeviceSettingsDivider = null;
+        llSpm = null;
+        ivSpm = null;
+        tvSpm = null;
+        ivSpmNext = null;
+        tvSpmDivider = null;
         llSetupNewDevice = null;
         ivSetupNewDevice = null;
         tvSetupNewDevice = null;
