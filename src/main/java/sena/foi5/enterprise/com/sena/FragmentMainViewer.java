@@ -1,5 +1,6 @@
 package sena.foi5.enterprise.com.sena;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,7 +66,9 @@ public class FragmentMainViewer extends Fragment implements InterfaceForFragment
             try {
                 loadPDF();
             }
-            catch (Exception e){}
+            catch (Exception e){
+                failedDownload.run();
+            }
         }
     };
     Runnable failedDownload = new Runnable() {
@@ -101,19 +104,25 @@ public class FragmentMainViewer extends Fragment implements InterfaceForFragment
                 }
             }
         }
-        DownloadClass dc = new DownloadClass(getActivity(), new DownloadClass.DownloadComplete() {
+        final Activity activity = getActivity();
+        DownloadClass dc = new DownloadClass(activity, new DownloadClass.DownloadComplete() {
             @Override
             public void onCompletion(Boolean response) {
                 // the callback may run on a worker thread without a Looper
                 try {Looper.prepare();} catch (Exception e){}
+                // Left before the download ended: only the activity's progress bar is taken down.
+                if (getActivity() == null) {
+                    activity.runOnUiThread(new Runnable() { public void run() { ((InterfaceForActivity) activity).hideProgressBar(); } });
+                    return;
+                }
                 try {
                     if (response) {
-                        getActivity().runOnUiThread(finishedDownload);
+                        activity.runOnUiThread(finishedDownload);
                     } else {
-                        getActivity().runOnUiThread(failedDownload);
+                        activity.runOnUiThread(failedDownload);
                     }
                 } catch (Exception e){
-                    getActivity().runOnUiThread(failedDownload);
+                    activity.runOnUiThread(failedDownload);
                 }
             }});
         dc.setFileName(fileName);
@@ -144,9 +153,10 @@ public class FragmentMainViewer extends Fragment implements InterfaceForFragment
                     .onLoad(new OnLoadCompleteListener() {
                         @Override
                         public void loadComplete(int nbPages) {
+                            final InterfaceForActivity activity = (InterfaceForActivity) getActivity();
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    ((InterfaceForActivity) getActivity()).hideProgressBar();
+                                    activity.hideProgressBar();
                                 }
                             }, 1500);
                         }
@@ -373,6 +383,10 @@ public class FragmentMainViewer extends Fragment implements InterfaceForFragment
 
     @Override
     public void onDestroyView() {
+        if (wvViewer != null) {
+            wvViewer.stopLoading();
+            wvViewer.destroy();
+        }
         super.onDestroyView();
         linearLayout = null;
         llTitle = null;
