@@ -450,12 +450,9 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
                     // WAPacketReceiver.stringFromPacket.
                     incomingMessage = WAPacketReceiver.stringFromPacket(rxPacket);
 
-                    // Packets without the response prefix close the socket; the loop then
+                    // Packets without the response prefix are skipped; the loop then
                     // continues.
                     if (!incomingMessage.startsWith("IP DISCOVERY RESPONSE:")) {
-                        ds.close();
-                        ds = null;
-
                         continue;
                     }
 
@@ -558,8 +555,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
                 }
             }
             finally {
-                // Closes the socket on every path, unless the loop already closed it and set ds to
-                // null.
+                // Closes the socket on every path, unless creating it failed.
                 if (ds != null) {
                     ds.close();
                 }
@@ -666,14 +662,14 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
                                 }
 
                                 if (rows[i].startsWith("BITRATES|")) {
-                                    ap.frequency = rows[i].substring(9);
+                                    ap.bitrates = rows[i].substring(9);
                                     continue;
                                 }
 
                                 // The QUALITY row closes an entry by adding it to the list, so an
                                 // entry whose block lacks that row is never listed.
                                 if (rows[i].startsWith("QUALITY|")) {
-                                    ap.frequency = rows[i].substring(8);
+                                    ap.quality = rows[i].substring(8);
                                     data.scannedAPs.add(ap);
                                     continue;
                                 }
@@ -1832,7 +1828,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
 
                                     // A reply of all zeros keeps the last stored progress instead
                                     // of resetting the page to zero.
-                                    if (updateStepProgress == 0 && updateStepCurrent == 0 && updateStepsCount == 0) {
+                                    if (updateStepProgress == 0 && updateStepCurrent == 0 && updateStepsCount == 1) {
                                         updateStepProgress = data.waUpdateStepProgress;
                                         updateStepsCount = data.waUpdateStepsCount;
                                         updateStepCurrent = data.waUpdateStepCurrent;
@@ -2390,7 +2386,10 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
                         Sena50xUtilData data = Sena50xUtilData.getData();
 
                         // Equality here is exact, unlike the contains test in discovery.
-                        if (data.waWifiModeTarget.equals(data.waWifiModes.get(data.waWifiModeSelectedIndex).ssid)) {
+                        if (data.waWifiModeTarget != null
+                                && data.waWifiModeSelectedIndex > -1
+                                && data.waWifiModeSelectedIndex < data.waWifiModes.size()
+                                && data.waWifiModeTarget.equals(data.waWifiModes.get(data.waWifiModeSelectedIndex).ssid)) {
                             data.waUpdateStatusExpected = 2;
 
                             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
