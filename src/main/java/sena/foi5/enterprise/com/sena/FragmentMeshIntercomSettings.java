@@ -89,6 +89,8 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
 
     AlertDialog alertDialog;
 
+    ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+
     boolean intercomAudioOverlaySensitivityHelpExpanded;
     boolean audioOverlayVolumeManagementHelpExpanded;
 
@@ -557,7 +559,7 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
 
     @Override
     public void onResume() {
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 int width = 0;
                 int height = 0;
@@ -568,12 +570,22 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
                 }
                 rearrangeFragment(width, height);
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         int width = scrollView.getWidth();
         int height = scrollView.getHeight();
         rearrangeFragment(width, height);
         updateFragment();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (globalLayoutListener != null) {
+            scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+            globalLayoutListener = null;
+        }
+        super.onPause();
     }
 
     @Override
