@@ -361,6 +361,9 @@ public class FragmentMusicRemoteControl extends Fragment implements InterfaceFor
         // hold it; onCreateView assigns fresh views.
         super.onDestroyView();
         linearLayout = null;
+        ivPrevious = null;
+        ivPlay = null;
+        ivNext = null;
         llControlsMusicSharing = null;
         ivControlsMusicSharing = null;
         llControlsMusicLibrary = null;
