@@ -50,6 +50,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
     int audioEqualizerSet;
 
     ScrollView scrollView;
+    ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     LinearLayout llMusic;
     ImageView ivMusic;
@@ -346,7 +347,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
 
     @Override
     public void onResume() {
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                                                                        @Override
                                                                        public void onGlobalLayout() {
                                                                            int width = 0;
@@ -364,6 +365,15 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
         rearrangeFragment(scrollView.getWidth(), scrollView.getHeight());
         updateFragment();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (globalLayoutListener != null) {
+            scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+            globalLayoutListener = null;
+        }
     }
 
     @Override
