@@ -416,6 +416,10 @@ public class FragmentMySpinMesh extends Fragment
 
                 flMic.setVisibility(View.INVISIBLE);
                 flMode.setVisibility(View.INVISIBLE);
+
+                if ((idxFocused == INDEX_FOCUS_MIC) || (idxFocused == INDEX_FOCUS_MODE)) {
+                    idxFocused = getNextIdxFocused(false);
+                }
             }
 
             if (onAvailable) {
