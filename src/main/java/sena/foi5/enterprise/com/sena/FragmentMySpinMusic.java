@@ -256,7 +256,7 @@ public class FragmentMySpinMusic extends Fragment implements InterfaceForMySpinF
             if (hasCommands) {
                 ivPlay.setEnabled(true);
             } else {
-                if (idxFocused != INDEX_FOCUS_BACK) {
+                if (idxFocused == INDEX_FOCUS_PLAY) {
                     idxFocused = INDEX_FOCUS_BACK;
                 }
                 ivPlay.setEnabled(false);
