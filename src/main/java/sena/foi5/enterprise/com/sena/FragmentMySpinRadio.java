@@ -336,13 +336,13 @@ public class FragmentMySpinRadio extends Fragment implements InterfaceForMySpinF
 
                 // frequency up
                 ivSeekUp.setEnabled(false);
-
-                if(idxFocused == INDEX_FOCUS_SEEK_DOWN || idxFocused == INDEX_FOCUS_SEEK_UP) {
-                    if(controlCommandSwitchFMRadio)
-                        idxFocused = INDEX_FOCUS_ON;
-                    else
-                        idxFocused = INDEX_FOCUS_BACK;
-                }
+            }
+            if((!controlCommandSeekFMRadio || !fmRadioOn)
+                    && (idxFocused == INDEX_FOCUS_SEEK_DOWN || idxFocused == INDEX_FOCUS_SEEK_UP)) {
+                if(controlCommandSwitchFMRadio)
+                    idxFocused = INDEX_FOCUS_ON;
+                else
+                    idxFocused = INDEX_FOCUS_BACK;
             }
 
             // 포커스 업데이트
