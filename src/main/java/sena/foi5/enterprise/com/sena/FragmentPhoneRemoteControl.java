@@ -368,8 +368,8 @@ public class FragmentPhoneRemoteControl extends Fragment implements InterfaceFor
                             contactPhoneNumber.close();
                         }
                     }
-                    cur.close();
                 }
+                cur.close();
 
                 if(phoneContact != null) {
                     sena50xUtilData.speedDials[sena50xUtilData.indexSpeedDial].indexPhoneContact                = sena50xUtilData.insertPhoneContactToPhoneContacts(phoneContact);
@@ -378,7 +378,7 @@ public class FragmentPhoneRemoteControl extends Fragment implements InterfaceFor
                             continue;
                         }
 
-                        if(sena50xUtilData.speedDials[loop].indexPhoneContact > sena50xUtilData.speedDials[sena50xUtilData.indexSpeedDial].indexPhoneContact) {
+                        if(sena50xUtilData.speedDials[loop].indexPhoneContact >= sena50xUtilData.speedDials[sena50xUtilData.indexSpeedDial].indexPhoneContact) {
                             sena50xUtilData.speedDials[loop].indexPhoneContact++;
                         }
                     }
@@ -425,7 +425,7 @@ public class FragmentPhoneRemoteControl extends Fragment implements InterfaceFor
                                         }
                                     }else {
                                         if(sena50xUtilData.speedDials[loop].indexPhoneContact >= newIndex && sena50xUtilData.speedDials[loop].indexPhoneContact < originIndex) {
-                                            sena50xUtilData.speedDials[loop].indexPhoneContact = 1;
+                                            sena50xUtilData.speedDials[loop].indexPhoneContact = -1;
                                         }
                                     }
                                 }
