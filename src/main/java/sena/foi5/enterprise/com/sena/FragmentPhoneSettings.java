@@ -115,6 +115,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
 
     AlertDialog alertDialog;
     ScrollView scrollView;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     /* Setting display status. (expansion:true) */
     boolean voxSensitivityHelpExpanded;
@@ -1057,8 +1058,9 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
      */
     @Override
     public void onResume() {
+        this.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
         this.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(
-            new ViewTreeObserver.OnGlobalLayoutListener() {
+            this.globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     int viewWidth = 0;
