@@ -75,7 +75,9 @@ public class FragmentSNDGetStarted extends Fragment implements InterfaceForFragm
             if (d.senaDevices.size() > 1) {
                 tvProductContentOne.setText(d.senaDevices.get(0).deviceName);
                 tvProductContentTwo.setText(d.senaDevices.get(1).deviceName);
-                tvProductContentThree.setText(d.senaDevices.get(2).deviceName);
+                tvProductContentThree.setVisibility(d.senaDevices.size() > 2 ? View.VISIBLE : View.GONE);
+                if (d.senaDevices.size() > 2)
+                    tvProductContentThree.setText(d.senaDevices.get(2).deviceName);
 
                 if (d.getDeviceIndex() == 1) {
                     tvProductContentOne.setEnabled(true);
