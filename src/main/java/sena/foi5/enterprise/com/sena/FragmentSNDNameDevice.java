@@ -166,6 +166,8 @@ public class FragmentSNDNameDevice extends Fragment implements InterfaceForFragm
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (etContent == null || getActivity() == null)
+                                return;
                             // Show keyboard
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.showSoftInput(etContent, InputMethodManager.SHOW_IMPLICIT);
@@ -180,6 +182,8 @@ public class FragmentSNDNameDevice extends Fragment implements InterfaceForFragm
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (etContent == null || getActivity() == null)
+                    return;
                 Sena50xUtilData d = Sena50xUtilData.getData();
                 if (d.bluetoothDevice.deviceName != null)
                     etContent.setText(d.bluetoothDevice.deviceName);
