@@ -266,7 +266,10 @@ public class FragmentSpmMainAdd extends Fragment implements InterfaceForFragment
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((MainActivity) getActivity()).triggerHandler(1023, null);
+                                MainActivity mainActivity = (MainActivity) getActivity();
+                                if (mainActivity != null) {
+                                    mainActivity.triggerHandler(1023, null);
+                                }
                                 Sena50xUtilData.getData().triggerHandler(1003, null);
                             }
                         }, 2000);
@@ -276,7 +279,10 @@ public class FragmentSpmMainAdd extends Fragment implements InterfaceForFragment
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((MainActivity) getActivity()).triggerHandler(1023, null);
+                                MainActivity mainActivity = (MainActivity) getActivity();
+                                if (mainActivity != null) {
+                                    mainActivity.triggerHandler(1023, null);
+                                }
                             }
                         }, 4000);
                     }
