@@ -826,7 +826,7 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 		int size = nQRCodeDrawingEndY - nQRCodeDrawingStartY;
 		Bitmap qrcode = Bitmap.createBitmap(bitmap, nQRCodeDrawingStartX, nQRCodeDrawingStartY, size, size);
 		int border = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, activity.getResources().getDisplayMetrics());
-		Bitmap newBitmap = Bitmap.createBitmap(qrcode.getWidth() + border, qrcode.getHeight() + border, Bitmap.Config.	RGB_565);
+		Bitmap newBitmap = Bitmap.createBitmap(qrcode.getWidth() + border * 2, qrcode.getHeight() + border * 2, Bitmap.Config.	RGB_565);
 
 		Canvas	canvas	=	new	Canvas	(	newBitmap	);
 		Paint paint = new Paint();
@@ -834,7 +834,7 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 		paint.setColor(Color.	WHITE);
 		Rect rect = new Rect(0, 0, newBitmap.getWidth(), newBitmap.getHeight());
 		canvas.	drawRect(rect, paint);
-		Rect rect2 = new Rect(border, border, qrcode.getWidth(), qrcode.getHeight());
+		Rect rect2 = new Rect(border, border, border + qrcode.getWidth(), border + qrcode.getHeight());
 		canvas.	drawBitmap(qrcode, new	Rect	(	0, 0, qrcode.	getWidth(), qrcode.	getHeight()),	rect2, null);
 
 		return newBitmap;
