@@ -58,17 +58,17 @@ public class FragmentWAApModeConnect extends Fragment implements InterfaceForFra
 
         FragmentWAApModeConnectBegin beginFragment = FragmentWAApModeConnectBegin.getFragment();
         if (beginFragment != null) {
-            getFragmentManager().beginTransaction().remove(beginFragment).commit();
+            getChildFragmentManager().beginTransaction().remove(beginFragment).commitAllowingStateLoss();
         }
 
         FragmentWAApModeConnectChangeAp changeFragment = FragmentWAApModeConnectChangeAp.getFragment();
         if (changeFragment != null) {
-            getFragmentManager().beginTransaction().remove(changeFragment).commit();
+            getChildFragmentManager().beginTransaction().remove(changeFragment).commitAllowingStateLoss();
         }
 
         FragmentWAApModeConnectConnect connectFragment = FragmentWAApModeConnectConnect.getFragment();
         if (connectFragment != null) {
-            getFragmentManager().beginTransaction().remove(connectFragment).commit();
+            getChildFragmentManager().beginTransaction().remove(connectFragment).commitAllowingStateLoss();
         }
     }
 
@@ -150,7 +150,7 @@ public class FragmentWAApModeConnect extends Fragment implements InterfaceForFra
             }
         });
 
-        adapter = new WAApModeConnectViewPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new WAApModeConnectViewPagerAdapter(getChildFragmentManager());
 
         vpContent.setAdapter(adapter);
         vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
