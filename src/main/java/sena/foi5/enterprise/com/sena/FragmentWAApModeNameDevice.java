@@ -259,6 +259,9 @@ public class FragmentWAApModeNameDevice extends Fragment implements InterfaceFor
                         @Override
                         public void run() {
                             Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
                             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputMethodManager.showSoftInput(etContent, InputMethodManager.SHOW_IMPLICIT);
                         }
@@ -279,6 +282,10 @@ public class FragmentWAApModeNameDevice extends Fragment implements InterfaceFor
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (etContent == null || getActivity() == null) {
+                    return;
+                }
+
                 if (Sena50xUtilData.getData().waSSID != null) {
                     etContent.setText(Sena50xUtilData.getData().waSSID);
                 }
