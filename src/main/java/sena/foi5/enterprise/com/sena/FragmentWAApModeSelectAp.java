@@ -47,6 +47,7 @@ public class FragmentWAApModeSelectAp extends Fragment implements InterfaceForFr
     ListView lvScannedAPs;
     int viewWidth;
     int viewHeight;
+    ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public static FragmentWAApModeSelectAp getFragment() {
         return fragment;
@@ -283,7 +284,7 @@ public class FragmentWAApModeSelectAp extends Fragment implements InterfaceForFr
     public void onResume() {
         // Each layout pass reports the current size to rearrangeFragment, which returns early
         // unless the height changed.
-        linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int height = 0;
@@ -297,7 +298,8 @@ public class FragmentWAApModeSelectAp extends Fragment implements InterfaceForFr
 
                 rearrangeFragment(width, height);
             }
-        });
+        };
+        linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         // Also called directly. Before the first layout the height is 0, so it returns at once and
         // leaves the sizing to the listener.
@@ -305,6 +307,16 @@ public class FragmentWAApModeSelectAp extends Fragment implements InterfaceForFr
         updateFragment();
 
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (layoutListener != null) {
+            linearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
+
+        super.onPause();
     }
 
     @Override
