@@ -41,6 +41,7 @@ public class FragmentWAApModeSelectWa extends Fragment implements InterfaceForFr
     ListView lvScannedWAs;
     int viewWidth;
     int viewHeight;
+    ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public static FragmentWAApModeSelectWa getFragment() {
         return fragment;
@@ -58,8 +59,8 @@ public class FragmentWAApModeSelectWa extends Fragment implements InterfaceForFr
     }
 
     /**
-     * Returns early for a zero height or one equal to viewHeight. Otherwise it overwrites
-     * viewHeight with the parent's height and scales from it against a 1022 reference: a parent
+     * Returns early for a zero height or one equal to viewHeight. Otherwise it records the
+     * size and scales from the parent's height against a 1022 reference: a parent
      * height of 1533 gives a 3-pixel divider, since 1533 * 2 / 1022 is 3. Only the divider height
      * is applied.
      */
@@ -84,11 +85,11 @@ public class FragmentWAApModeSelectWa extends Fragment implements InterfaceForFr
 
             int defaultHeight = 1022;
 
-            viewHeight = parent.getViewHeight();
+            int parentHeight = parent.getViewHeight();
 
-            int titleHeight = ((viewHeight * 60) / defaultHeight);
-            int dividerHeight = ((viewHeight * 2) / defaultHeight);
-            int rowHeight = ((viewHeight * 88) / defaultHeight);
+            int titleHeight = ((parentHeight * 60) / defaultHeight);
+            int dividerHeight = ((parentHeight * 2) / defaultHeight);
+            int rowHeight = ((parentHeight * 88) / defaultHeight);
             int titleTextSize = ((titleHeight * 14) / 10);
             int rowTextSize = ((rowHeight * 11) / 10);
 
@@ -201,7 +202,7 @@ public class FragmentWAApModeSelectWa extends Fragment implements InterfaceForFr
     public void onResume() {
         // Each layout pass forwards the current size, and rearrangeFragment ignores it unless the
         // height changed.
-        linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int height = 0;
@@ -223,6 +224,12 @@ public class FragmentWAApModeSelectWa extends Fragment implements InterfaceForFr
         updateFragment();
 
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        linearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onPause();
     }
 
     @Override
