@@ -65,6 +65,7 @@ public class FragmentWAApModeSettings extends Fragment implements InterfaceForFr
     RelativeLayout rlSupportMultipleWAItem;
     ImageView ivAutoFirmwareUpdateInfo;
     LinearLayout llAutoFirmwareUpdate;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public static FragmentWAApModeSettings getFragment() {
         return fragment;
@@ -366,7 +367,7 @@ public class FragmentWAApModeSettings extends Fragment implements InterfaceForFr
     }
 
     @Override public void onResume() {
-        linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int currentWidth = 0;
@@ -379,7 +380,8 @@ public class FragmentWAApModeSettings extends Fragment implements InterfaceForFr
                 }
                 rearrangeFragment(currentWidth, currentHeight);
             }
-        });
+        };
+        linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         // 화면 정렬
         rearrangeFragment(linearLayout.getWidth(), linearLayout.getHeight());
@@ -388,6 +390,15 @@ public class FragmentWAApModeSettings extends Fragment implements InterfaceForFr
         updateFragment();
 
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (linearLayout != null && layoutListener != null)
+            linearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        layoutListener = null;
+
+        super.onPause();
     }
 
     @Override
