@@ -68,7 +68,9 @@ public class FragmentWAApWifiModeNotification extends Fragment implements Interf
         ivContent = (ImageView) linearLayout.findViewById(R.id.iv_wa_apwifimode_notification_content);
         tvTitle = (TextView) linearLayout.findViewById(R.id.tv_wa_apwifimode_notification_title);
 
-        parent.btWAClicked = false;
+        if (parent != null) {
+            parent.btWAClicked = false;
+        }
 
         return linearLayout;
     }
