@@ -59,12 +59,12 @@ public class FragmentWAWifiModeDashboard extends Fragment implements InterfaceFo
 
         FragmentWAWifiModeDashboardDashboard dashboardFragment = FragmentWAWifiModeDashboardDashboard.getFragment();
         if (dashboardFragment != null) {
-            getFragmentManager().beginTransaction().remove(dashboardFragment).commit();
+            getFragmentManager().beginTransaction().remove(dashboardFragment).commitAllowingStateLoss();
         }
 
         FragmentWAWifiModeDashboardSettings settingsFragment = FragmentWAWifiModeDashboardSettings.getFragment();
         if (settingsFragment != null) {
-            getFragmentManager().beginTransaction().remove(settingsFragment).commit();
+            getFragmentManager().beginTransaction().remove(settingsFragment).commitAllowingStateLoss();
         }
 	}
 
