@@ -105,7 +105,8 @@ public class FragmentWAWifiModeDashboardDashboard extends Fragment implements In
             tvWaUpdate.setTextColor(getResources().getColorStateList(colorUpdate, null));
 
             llDevice.setBackground(ResourcesCompat.getDrawable(getResources(), resourceBackgroundOutline, null));
-            ivDevice.setImageDrawable(sena50xUtilData.waWifiModes.get(sena50xUtilData.waWifiModeSelectedIndex).getHSProductDrawable(getContext(), (daytimeMode) ? true : false));
+            if (sena50xUtilData.waWifiModeSelectedIndex > -1 && sena50xUtilData.waWifiModeSelectedIndex < sena50xUtilData.waWifiModes.size())
+                ivDevice.setImageDrawable(sena50xUtilData.waWifiModes.get(sena50xUtilData.waWifiModeSelectedIndex).getHSProductDrawable(getContext(), (daytimeMode) ? true : false));
             tvDevice.setTextColor(ResourcesCompat.getColor(getResources(), colorName, null));
             tvDeviceVersion.setTextColor(ResourcesCompat.getColor(getResources(), colorVersion, null));
             tvDeviceLatestVersion.setTextColor(getResources().getColorStateList(colorLatest, null));
@@ -299,6 +300,7 @@ public class FragmentWAWifiModeDashboardDashboard extends Fragment implements In
         tvDeviceHeadsetLanguage = null;
         tvDeviceHeadsetLanguageValue = null;
         tvDeviceUpdate = null;
+        llWarning = null;
         tvWarning = null;
     }
 }
