@@ -42,6 +42,7 @@ public class FragmentWAWifiModeDashboardSettings extends Fragment implements Int
     int viewHeight;
 
     ScrollView scrollView;
+    ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     LinearLayout llWifiAdapter;
     ImageView ivWifiAdapter;
@@ -415,7 +416,11 @@ public class FragmentWAWifiModeDashboardSettings extends Fragment implements Int
     @Override
     public void onResume() {
 
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (globalLayoutListener != null) {
+            scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
+
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
@@ -432,7 +437,8 @@ public class FragmentWAWifiModeDashboardSettings extends Fragment implements Int
                 rearrangeFragment(width, height);
 
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
         rearrangeFragment(scrollView.getWidth(), scrollView.getHeight());
 
