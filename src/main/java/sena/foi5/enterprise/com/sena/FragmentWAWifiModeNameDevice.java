@@ -197,6 +197,8 @@ public class FragmentWAWifiModeNameDevice extends Fragment implements InterfaceF
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (etNameDevice == null || getActivity() == null)
+                                return;
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.showSoftInput(etNameDevice, InputMethodManager.SHOW_IMPLICIT);
                         }
@@ -209,6 +211,8 @@ public class FragmentWAWifiModeNameDevice extends Fragment implements InterfaceF
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (etNameDevice == null || getActivity() == null)
+                    return;
                 if (sena50xUtilData.waSSID != null)
                     etNameDevice.setText(sena50xUtilData.waSSID);
                 etNameDevice.setSelection(0, etNameDevice.getText().toString().length());
