@@ -133,7 +133,7 @@ public class FragmentWAWifiModeProgress extends Fragment implements InterfaceFor
                         }
                     }
                 } else {
-                    if(data.waWifiModes.get(data.waWifiModeSelectedIndex).hsProductID == null || data.waWifiModes.get(data.waWifiModeSelectedIndex).hsProductID.length() < 1) {
+                    if(data.waWifiModeSelectedIndex < 0 || data.waWifiModeSelectedIndex >= data.waWifiModes.size() || data.waWifiModes.get(data.waWifiModeSelectedIndex).hsProductID == null || data.waWifiModes.get(data.waWifiModeSelectedIndex).hsProductID.length() < 1) {
                         ivProgress.setImageDrawable(Sena50xUtilWAWifiMode.getHSProductDrawableFromHSProductID(getContext(), data.hsProductIDUpdateBT, data.isDarkModeDay()));
                     } else {
                         ivProgress.setImageDrawable(data.waWifiModes.get(data.waWifiModeSelectedIndex).getHSProductDrawable(getContext(), data.isDarkModeDay()));
