@@ -345,6 +345,20 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        try {
+            if (SunRiseSet.locationUpdatesEnabled == true) {
+                SunRiseSet.locationManager.removeUpdates(gpsLocationListener);
+                SunRiseSet.locationUpdatesEnabled = false;
+            }
+        } catch (Exception e) {
+            //
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         Sena50xUtilData data = Sena50xUtilData.getData();
 
