@@ -333,6 +333,13 @@ public class MySpinMainActivity extends AppCompatActivity implements InterfaceFo
     }
 
     @Override
+    protected void onDestroy() {
+        removeGPSLocationListener();
+
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
 
@@ -642,7 +649,7 @@ public class MySpinMainActivity extends AppCompatActivity implements InterfaceFo
         try {
             fragmentManager.beginTransaction()
                     .replace(R.id.myspin_main_fl_container, fragmentNew)
-                    .commit();
+                    .commitAllowingStateLoss();
 
             data.setFragmentPrev(fragmentNew);
         } catch (Exception e) {
