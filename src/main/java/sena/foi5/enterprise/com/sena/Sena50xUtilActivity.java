@@ -51,6 +51,7 @@ implements InterfaceForActivity {
   private final static int SUBACTIVITY_WRITE_SETTINGS = 2;
   private static boolean checkPermissionCalled = false;
   private static boolean checkPermissionFinished = true;
+  private boolean prepareStarted = false;
 
   private static final long introTimeLimit = 2500;
 
@@ -270,15 +271,17 @@ implements InterfaceForActivity {
   }
 
   public void prepareToStartMainActivity() {
+    prepareStarted = true;
     if (ContextCompat.checkSelfPermission(this,
         Manifest.permission.WRITE_CONTACTS)
         != PackageManager.PERMISSION_GRANTED) {
       ActivityCompat.requestPermissions(this,
           new String[]{Manifest.permission.WRITE_CONTACTS},
-          1004);
+          1005);
     }
-
-    endPrepareToStartMainActivity();
+    else {
+      endPrepareToStartMainActivity();
+    }
   }
 
   public void updateActivity() {
@@ -397,7 +400,7 @@ implements InterfaceForActivity {
       // If this app have already been executed, and there is still something to check.
       return;
     }
-    else {
+    else if(!prepareStarted) {
       // If this app have already been executed, and the execution for the first time ended
       prepareToStartMainActivity();
     }
