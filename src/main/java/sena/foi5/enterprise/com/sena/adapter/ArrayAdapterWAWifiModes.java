@@ -43,12 +43,12 @@ public class ArrayAdapterWAWifiModes extends ArrayAdapter<Sena50xUtilWAWifiMode>
     
     @Override
     public int getCount() {
-        return super.getCount();
+        return arrayList.size();
     }
     
     @Override
     public Sena50xUtilWAWifiMode getItem(int position) {
-        return super.getItem(position);
+        return arrayList.get(position);
     }
 
     @SuppressWarnings("deprecation")
