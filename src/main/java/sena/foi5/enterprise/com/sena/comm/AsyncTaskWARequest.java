@@ -89,10 +89,11 @@ public class AsyncTaskWARequest extends AsyncTask<URL, Integer, String>{
                 SSLConnect ssl = new SSLConnect();
                 ssl.postHttps(url.toString(), 1000, 1000);
                 HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                final String wdsHost = url.getHost();
                 connection.setHostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        if(hostname.equalsIgnoreCase(AsyncTaskWARequest.getWDSIp())){
+                        if(hostname.equalsIgnoreCase(wdsHost)){
                             return true;
                         }
                         return false;
@@ -105,6 +106,7 @@ public class AsyncTaskWARequest extends AsyncTask<URL, Integer, String>{
                 connection.connect();
 
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    connection.disconnect();
                     return null;
                 }
                 InputStream input = connection.getInputStream();
@@ -133,6 +135,7 @@ public class AsyncTaskWARequest extends AsyncTask<URL, Integer, String>{
                 connection.connect();
 
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    connection.disconnect();
                     return null;
                 }
                 InputStream input = connection.getInputStream();
