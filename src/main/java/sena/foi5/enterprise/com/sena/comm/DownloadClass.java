@@ -71,7 +71,7 @@ public class DownloadClass extends AsyncTask<String, Integer, String> {
                 // allow canceling
                 if (isCancelled()) {
                     input.close();
-                    break;
+                    return null;
                 }
                 total += count;
                 // publishing the progress....
