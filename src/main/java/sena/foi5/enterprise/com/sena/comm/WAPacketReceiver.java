@@ -80,9 +80,9 @@ public class WAPacketReceiver extends Thread {
 			sock.setBroadcast(true);
 			sock.send(new DatagramPacket(msg, msg.length, AsyncTaskWARequest.getBroadcastAddress(), 2050));
 
-			DatagramPacket packet2 = new DatagramPacket(buffer, buffer.length);
+			DatagramPacket packet2 = new DatagramPacket(new byte[buffer.length], buffer.length);
 			sock.setSoTimeout(300);
-			sock.receive(packet);
+			sock.receive(packet2);
 			stringFromPacket(packet2);
 
 		} catch (Exception ignored) {
