@@ -142,12 +142,20 @@ public class Sena50xUtilBluetoothDevice {
     @Override
     public boolean equals(Object obj) {
 
+        if (!(obj instanceof Sena50xUtilBluetoothDevice)) {
+            return false;
+        }
         Sena50xUtilBluetoothDevice object = (Sena50xUtilBluetoothDevice) obj;
 
         if (!deviceBDAddress.equalsIgnoreCase(object.deviceBDAddress)) {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return deviceBDAddress == null ? 0 : deviceBDAddress.toUpperCase().hashCode();
     }
 
 }
