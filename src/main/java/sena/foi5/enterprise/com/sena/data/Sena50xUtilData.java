@@ -666,7 +666,7 @@ public class Sena50xUtilData {
         names = text.split(" ");
 
         for (i = 0; i < names.length; i++) {
-            if ((i == 0) || (i == names.length - 1)) {
+            if (((i == 0) || (i == names.length - 1)) && names[i].length() > 0) {
                 initial = initial + names[i].charAt(0);
             }
         }
@@ -1893,9 +1893,6 @@ public class Sena50xUtilData {
                             break;
                         }
                     }
-                    if (deviceNameBytesIndex == (8 + deviceNameBytesMaxCount)) {
-                        deviceNameBytesIndex = 8; // no terminator within the field
-                    }
                     if (deviceNameBytesIndex == 32) {
                         deviceNameBytesIndex--;
                     }
@@ -1996,9 +1993,6 @@ public class Sena50xUtilData {
                             }
                         }
                         if (phoneNumberBytesIndex == (dataBufferIndexVariableNext + phoneNumberBytesMaxCount)) {
-                            phoneNumberBytesIndex = dataBufferIndexVariableNext; // no terminator within the field
-                        }
-                        if (phoneNumberBytesIndex == (dataBufferIndexVariableNext + phoneNumberBytesMaxCount)) {
                             phoneNumberBytesIndex--;
                         }
                         phoneNumberBytesIndex -= dataBufferIndexVariableNext; // substract from dataBufferIndexVariableNext
@@ -2068,9 +2062,6 @@ public class Sena50xUtilData {
                         }
                     }
                     if (accountNumberBytesIndex == (7 + accountNumberBytesMaxCount)) {
-                        accountNumberBytesIndex = 7; // no terminator within the field
-                    }
-                    if (accountNumberBytesIndex == (7 + accountNumberBytesMaxCount)) {
                         accountNumberBytesIndex--;
                     }
                     accountNumberBytesIndex -= 7; // substract from 7
@@ -2098,9 +2089,6 @@ public class Sena50xUtilData {
                     if (dataBuffer[deviceNameBytesIndex] == 0) {
                         break;
                     }
-                }
-                if (deviceNameBytesIndex == (12 + deviceNameBytesMaxCount)) {
-                    deviceNameBytesIndex = 12; // no terminator within the field
                 }
                 if (deviceNameBytesIndex == (12 + deviceNameBytesMaxCount)) {
                     deviceNameBytesIndex--;
@@ -2273,10 +2261,12 @@ public class Sena50xUtilData {
     }
     public boolean readPhoneContacts() {
         boolean result = false;
+        Cursor cur = null;
+        Cursor pCur = null;
         try {
             phoneContacts.clear();
             ContentResolver cr = context.getContentResolver();
-            Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
+            cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
                                     null,null,null, ContactsContract.Contacts.DISPLAY_NAME);
             if (cur.getCount() > 0) {
                 while (cur.moveToNext()) {
@@ -2289,7 +2279,7 @@ public class Sena50xUtilData {
                         }
                         phoneContact.name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-                        Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                        pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { "" + phoneContact.contactID }, null);
                         while (pCur.moveToNext()) {
                             int rawContactID = Integer.parseInt(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID)));
@@ -2327,6 +2317,9 @@ public class Sena50xUtilData {
             }
         } catch (Exception e) {
             result = true;
+        } finally {
+            if (pCur != null && !pCur.isClosed()) pCur.close();
+            if (cur != null && !cur.isClosed()) cur.close();
         }
         return result;
     }
@@ -3353,8 +3346,8 @@ public class Sena50xUtilData {
     // fromType: 1 = assets, 2 = link.
     // Returns -2 without network, -1 if already up to date, 0 on error, 1 on success.
     public int readXML(int fromType, String urlName, String checkLanguage) {
+        InputStream istream = null;
         try {
-            InputStream istream = null;
             switch (fromType) {
                 case 1:
                     istream = context.getResources().getAssets().open(urlName);
@@ -3471,6 +3464,7 @@ public class Sena50xUtilData {
             if (istream != null)
                 istream.close();
         } catch (Exception e) {
+            try { if (istream != null) istream.close(); } catch (IOException ignored) { }
             return 0;
         }
         setDeviceIndexFromDeviceID();
@@ -3933,7 +3927,7 @@ public class Sena50xUtilData {
 
 	public int getSPMRecordIndexSenaDeviceSelected() {
 		try {
-			String productId = senaDevices.get(connectedDeviceIndexSelected).deviceID;
+			String productId = senaDevices.get(deviceIndex).deviceID;
 			for(int index=0;index<spmRecords.size();index++) {
 				String productIdSPM = spmRecords.get(index).spmDevice.productID;
 				if(productIdSPM.equalsIgnoreCase(productId)) {
