@@ -64,8 +64,16 @@ public class Sena50xUtilSPMDevice {
     @Override
     public boolean equals(Object other) {
 
+        if (!(other instanceof Sena50xUtilSPMDevice)) {
+            return false;
+        }
         Sena50xUtilSPMDevice device = (Sena50xUtilSPMDevice)other;
 
         return equalsWith(device.deviceBDAddress);
+    }
+
+    @Override
+    public int hashCode() {
+        return (deviceBDAddress == null) ? 0 : deviceBDAddress.toUpperCase().hashCode();
     }
 }
