@@ -63,8 +63,10 @@ public class Sena50xUtilSPMRecord {
     @Override
     public boolean equals(Object other) {
 
+        if (!(other instanceof Sena50xUtilSPMRecord))
+            return false;
         Sena50xUtilSPMRecord record = (Sena50xUtilSPMRecord) other;
 
-        return spmDevice.equals(record.spmDevice);
+        return (spmDevice == null) ? (record.spmDevice == null) : spmDevice.equals(record.spmDevice);
     }
 }
