@@ -86,6 +86,6 @@ public class Sena50xUtilSpeedDial {
 
 	public String getSenaPhoneNumber() {
 
-		return getSenaPhoneNumber(phoneNumber);
+		return (phoneNumber == null) ? "" : getSenaPhoneNumber(phoneNumber);
 	}
 }
