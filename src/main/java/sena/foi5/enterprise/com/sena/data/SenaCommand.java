@@ -999,6 +999,9 @@ public class SenaCommand {
         else if (Sena50xUtilData.compareByteArray(commandId, REQUEST_CONFIGURATION_ID_SET_SPEED_DIAL, 0)) {
             return REQUEST_CONFIGURATION_SET_SPEED_DIAL;
         }
+        else if (Sena50xUtilData.compareByteArray(commandId, REQUEST_CONFIGURATION_ID_GET_FMRADIO, 0)) {
+            return REQUEST_CONFIGURATION_GET_FMRADIO;
+        }
 
 
         else if (Sena50xUtilData.compareByteArray(commandId, REQUEST_STATUS_ID_GET_PRODUCT_ID, 0)) {
