@@ -201,18 +201,19 @@ public class SunRiseSet {
 
     /**
      * Formatting to HH:mm:ss and parsing back drops the date, so the parsed value lands on 1
-     * January 1970 in the default zone. Its epoch milliseconds divided by 60000 are then minutes
-     * after 00:00 GMT, so 14:30 in a UTC+9 zone gives 330. On a parse failure it returns whole
-     * minutes since the epoch instead.
+     * January 1970 in the default zone. Putting back that day's offset and taking today's gives
+     * minutes after 00:00 GMT of the local date, so 14:30 in a UTC+9 zone gives 330 and 08:00
+     * gives -60. On a parse failure it returns whole minutes since the epoch instead.
      */
     public static long convertLocalTimeToGMT(long localTime)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+        TimeZone tz = TimeZone.getDefault();
 
         try {
             java.util.Date GMTtime = sdf.parse(sdf.format(new java.util.Date(localTime)));
 
-            return (GMTtime.getTime())/(1000 * 60  );
+            return (GMTtime.getTime() + tz.getOffset(GMTtime.getTime()) - tz.getOffset(localTime))/(1000 * 60  );
         } catch (Exception e)
         {
             return localTime / (1000 * 60 );
