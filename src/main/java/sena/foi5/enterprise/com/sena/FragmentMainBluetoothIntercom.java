@@ -533,7 +533,7 @@ public class FragmentMainBluetoothIntercom extends Fragment implements Interface
             }
         });
 
-        this.adapter = new BluetoothIntercomViewPagerAdapter(this.getActivity().getSupportFragmentManager());
+        this.adapter = new BluetoothIntercomViewPagerAdapter(this.getChildFragmentManager());
         this.vpContent.setAdapter(this.adapter);
         this.vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -664,7 +664,7 @@ public class FragmentMainBluetoothIntercom extends Fragment implements Interface
                 FragmentManager fm = ((Fragment) object).getFragmentManager();
                 FragmentTransaction trans = fm.beginTransaction();
                 trans.remove((Fragment) object);
-                trans.commit();
+                trans.commitAllowingStateLoss();
             }
         }
 
@@ -700,8 +700,10 @@ public class FragmentMainBluetoothIntercom extends Fragment implements Interface
     public void onDestroyView() {
         super.onDestroyView();
 
-        this.adapter.destroyItem(null, 1, this.settings);
-        this.adapter.destroyItem(null, 0, this.remoteControl);
+        if (this.settings != null)
+            this.adapter.destroyItem(null, 1, this.settings);
+        if (this.remoteControl != null)
+            this.adapter.destroyItem(null, 0, this.remoteControl);
 
         this.linearLayout = null;
 

@@ -521,7 +521,7 @@ public class FragmentMainFMRadio extends Fragment implements InterfaceForFragmen
 			}
 		});
 
-		adapter = new FMRadioViewPagerAdapter(getActivity().getSupportFragmentManager());
+		adapter = new FMRadioViewPagerAdapter(getChildFragmentManager());
 		vpContent.setAdapter(adapter);
 		vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
@@ -624,8 +624,10 @@ public class FragmentMainFMRadio extends Fragment implements InterfaceForFragmen
 	{
 		super.onDestroyView();
 
-		adapter.destroyItem(null, 1, settings);
-		adapter.destroyItem(null, 0, remoteControl);
+		if (settings != null)
+			adapter.destroyItem(null, 1, settings);
+		if (remoteControl != null)
+			adapter.destroyItem(null, 0, remoteControl);
 
 		linearLayout = null;
 		llContent = null;

@@ -311,7 +311,7 @@ public class FragmentMainMeshIntercom extends Fragment implements InterfaceForFr
             }
         });
 
-        adapter = new MeshIntercomViewPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new MeshIntercomViewPagerAdapter(getChildFragmentManager());
 
         vpContent.setAdapter(adapter);
         vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -393,8 +393,10 @@ public class FragmentMainMeshIntercom extends Fragment implements InterfaceForFr
     public void onDestroyView() {
         super.onDestroyView();
 
-        adapter.destroyItem(null, 1, settings);
-        adapter.destroyItem(null, 0, remoteControl);
+        if (settings != null)
+            adapter.destroyItem(null, 1, settings);
+        if (remoteControl != null)
+            adapter.destroyItem(null, 0, remoteControl);
 
         linearLayout = null;
         llContent = null;

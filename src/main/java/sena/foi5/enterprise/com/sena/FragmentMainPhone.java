@@ -729,7 +729,7 @@ public class FragmentMainPhone extends Fragment implements InterfaceForFragment 
             }
         });
 
-        adapter = new PhoneViewPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new PhoneViewPagerAdapter(getChildFragmentManager());
 
         vpContent.setAdapter(adapter);
         vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -817,8 +817,10 @@ public class FragmentMainPhone extends Fragment implements InterfaceForFragment 
 
         savePreferences();
 
-        adapter.destroyItem(null, 1, this.settings);
-        adapter.destroyItem(null, 0, this.remoteControl);
+        if (this.settings != null)
+            adapter.destroyItem(null, 1, this.settings);
+        if (this.remoteControl != null)
+            adapter.destroyItem(null, 0, this.remoteControl);
 
         this.linearLayout = null;
         this.llContent = null;
@@ -891,7 +893,7 @@ public class FragmentMainPhone extends Fragment implements InterfaceForFragment 
                 FragmentManager manager = ((Fragment) object).getFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.remove((Fragment) object);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         }
 

@@ -280,7 +280,7 @@ public class FragmentWAApModeConnect extends Fragment implements InterfaceForFra
                 FragmentManager manager = ((Fragment) object).getFragmentManager();
                 FragmentTransaction trans = manager.beginTransaction();
                 trans.remove((Fragment) object);
-                trans.commit();
+                trans.commitAllowingStateLoss();
             }
         }
     }

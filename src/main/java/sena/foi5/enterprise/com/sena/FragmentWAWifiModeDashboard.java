@@ -59,12 +59,12 @@ public class FragmentWAWifiModeDashboard extends Fragment implements InterfaceFo
 
         FragmentWAWifiModeDashboardDashboard dashboardFragment = FragmentWAWifiModeDashboardDashboard.getFragment();
         if (dashboardFragment != null) {
-            getFragmentManager().beginTransaction().remove(dashboardFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().remove(dashboardFragment).commitAllowingStateLoss();
         }
 
         FragmentWAWifiModeDashboardSettings settingsFragment = FragmentWAWifiModeDashboardSettings.getFragment();
         if (settingsFragment != null) {
-            getFragmentManager().beginTransaction().remove(settingsFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().remove(settingsFragment).commitAllowingStateLoss();
         }
 	}
 
@@ -119,7 +119,7 @@ public class FragmentWAWifiModeDashboard extends Fragment implements InterfaceFo
 		ivPageOne = (ImageView) linearLayout.findViewById(R.id.iv_wa_wifimode_dashboard_page_one);
 		ivPageSettings = (ImageView) linearLayout.findViewById(R.id.iv_wa_wifimode_dashboard_page_settings);
 
-		adapter = new WAWifiModeDashboardViewPagerAdapter(getActivity().getSupportFragmentManager());
+		adapter = new WAWifiModeDashboardViewPagerAdapter(getChildFragmentManager());
 		vpDashboard.setAdapter(adapter);
 		vpDashboard.addOnPageChangeListener(
 				new ViewPager.OnPageChangeListener() {
@@ -200,7 +200,7 @@ public class FragmentWAWifiModeDashboard extends Fragment implements InterfaceFo
 			if(position <= count) {
 				FragmentTransaction trans = ((Fragment) object).getFragmentManager().beginTransaction(); 
 				trans.remove((Fragment) object); 
-				trans.commit(); 
+				trans.commitAllowingStateLoss(); 
 			} 
 		} 
 
