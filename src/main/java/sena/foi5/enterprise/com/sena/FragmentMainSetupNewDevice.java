@@ -46,32 +46,32 @@ public class FragmentMainSetupNewDevice extends Fragment implements InterfaceFor
     // Functions
     public void removeSubFragment() {
         FragmentSNDGetStarted fgSNDGetStarted = FragmentSNDGetStarted.getFragment();
-        if ( fgSNDGetStarted != null ) getFragmentManager().beginTransaction().remove(fgSNDGetStarted).commit();
+        if ( fgSNDGetStarted != null ) getFragmentManager().beginTransaction().remove(fgSNDGetStarted).commitAllowingStateLoss();
         FragmentSNDSearchingDevice fgSNDSearchingDevice = FragmentSNDSearchingDevice.getFragment();
-        if ( fgSNDSearchingDevice != null ) getFragmentManager().beginTransaction().remove(fgSNDSearchingDevice).commit();
+        if ( fgSNDSearchingDevice != null ) getFragmentManager().beginTransaction().remove(fgSNDSearchingDevice).commitAllowingStateLoss();
         FragmentSNDNameDevice fgSNDNameDevice = FragmentSNDNameDevice.getFragment();
-        if ( fgSNDNameDevice != null ) getFragmentManager().beginTransaction().remove(fgSNDNameDevice).commit();
+        if ( fgSNDNameDevice != null ) getFragmentManager().beginTransaction().remove(fgSNDNameDevice).commitAllowingStateLoss();
         FragmentSNDFinish fgSNDFinish = FragmentSNDFinish.getFragment();
-        if ( fgSNDFinish != null ) getFragmentManager().beginTransaction().remove(fgSNDFinish).commit();
+        if ( fgSNDFinish != null ) getFragmentManager().beginTransaction().remove(fgSNDFinish).commitAllowingStateLoss();
     }
 
     public void replaceSubFragment() {
         if ( currentStep == 0 ) {
             FragmentManager fm = getFragmentManager();
             FragmentSNDGetStarted fgSNDGetStarted = FragmentSNDGetStarted.newInstance(fragment);
-            fm.beginTransaction().replace(R.id.fl_setup_new_device, fgSNDGetStarted).commit();
+            fm.beginTransaction().replace(R.id.fl_setup_new_device, fgSNDGetStarted).commitAllowingStateLoss();
         } else if ( currentStep == 1 ) {
             FragmentManager fm = getFragmentManager();
             FragmentSNDSearchingDevice fgSNDSearchingDevice = FragmentSNDSearchingDevice.newInstance(fragment);
-            fm.beginTransaction().replace(R.id.fl_setup_new_device, fgSNDSearchingDevice).commit();
+            fm.beginTransaction().replace(R.id.fl_setup_new_device, fgSNDSearchingDevice).commitAllowingStateLoss();
         } else if ( currentStep == 2 ) {
             FragmentManager fm = getFragmentManager();
             FragmentSNDNameDevice fgSNDNameDevice = FragmentSNDNameDevice.newInstance(fragment);
-            fm.beginTransaction().replace(R.id.fl_setup_new_device, fgSNDNameDevice).commit();
+            fm.beginTransaction().replace(R.id.fl_setup_new_device, fgSNDNameDevice).commitAllowingStateLoss();
         } else if ( currentStep == 3 ) {
             FragmentManager fm = getFragmentManager();
             FragmentSNDFinish fgSNDFinish = FragmentSNDFinish.newInstance(fragment);
-            fm.beginTransaction().replace(R.id.fl_setup_new_device, fgSNDFinish).commit();
+            fm.beginTransaction().replace(R.id.fl_setup_new_device, fgSNDFinish).commitAllowingStateLoss();
         }
     }
 

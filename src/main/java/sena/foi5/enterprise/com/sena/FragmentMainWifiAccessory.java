@@ -2578,61 +2578,61 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
         FragmentWAApModeFirst fragment = FragmentWAApModeFirst.getFragment();
 
         if (fragment != null) {
-            getFragmentManager().beginTransaction().remove(fragment).commit();
+            getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
 
         FragmentWAApModeConnect fragmentWAApModeConnect = FragmentWAApModeConnect.getFragment();
 
         if (fragmentWAApModeConnect != null) {
-            getFragmentManager().beginTransaction().remove(fragmentWAApModeConnect).commit();
+            getFragmentManager().beginTransaction().remove(fragmentWAApModeConnect).commitAllowingStateLoss();
         }
 
         FragmentWAApWifiModeNotification fragmentWAApWifiModeNotification = FragmentWAApWifiModeNotification.getFragment();
 
         if (fragmentWAApWifiModeNotification != null) {
-            getFragmentManager().beginTransaction().remove(fragmentWAApWifiModeNotification).commit();
+            getFragmentManager().beginTransaction().remove(fragmentWAApWifiModeNotification).commitAllowingStateLoss();
         }
 
         FragmentWAApModeSettings fragmentWAApModeSettings = FragmentWAApModeSettings.getFragment();
 
         if (fragmentWAApModeSettings != null) {
-            getFragmentManager().beginTransaction().remove(fragmentWAApModeSettings).commit();
+            getFragmentManager().beginTransaction().remove(fragmentWAApModeSettings).commitAllowingStateLoss();
         }
 
         FragmentWAApModeNameDevice fragmentWAApModeNameDevice = FragmentWAApModeNameDevice.getFragment();
 
         if (fragmentWAApModeNameDevice != null) {
-            getFragmentManager().beginTransaction().remove(fragmentWAApModeNameDevice).commit();
+            getFragmentManager().beginTransaction().remove(fragmentWAApModeNameDevice).commitAllowingStateLoss();
         }
 
         FragmentWAApModeSelectAp fragmentWAApModeSelectAp = FragmentWAApModeSelectAp.getFragment();
 
         if (fragmentWAApModeSelectAp != null) {
-            getFragmentManager().beginTransaction().remove(fragmentWAApModeSelectAp).commit();
+            getFragmentManager().beginTransaction().remove(fragmentWAApModeSelectAp).commitAllowingStateLoss();
         }
 
         FragmentWAApModeSelectWa fragmentWAApModeSelectWa = FragmentWAApModeSelectWa.getFragment();
 
         if (fragmentWAApModeSelectWa != null) {
-            getFragmentManager().beginTransaction().remove(fragmentWAApModeSelectWa).commit();
+            getFragmentManager().beginTransaction().remove(fragmentWAApModeSelectWa).commitAllowingStateLoss();
         }
 
         FragmentWAWifiModeDashboard fragmentWAWifiModeDashboard = FragmentWAWifiModeDashboard.getFragment();
 
         if (fragmentWAWifiModeDashboard != null) {
-            getFragmentManager().beginTransaction().remove(fragmentWAWifiModeDashboard).commit();
+            getFragmentManager().beginTransaction().remove(fragmentWAWifiModeDashboard).commitAllowingStateLoss();
         }
 
         FragmentWAWifiModeNameDevice fragmentWAWifiModeNameDevice = FragmentWAWifiModeNameDevice.getFragment();
 
         if (fragmentWAWifiModeNameDevice != null) {
-            getFragmentManager().beginTransaction().remove(fragmentWAWifiModeNameDevice).commit();
+            getFragmentManager().beginTransaction().remove(fragmentWAWifiModeNameDevice).commitAllowingStateLoss();
         }
 
         FragmentWAWifiModeProgress fragmentWAWifiModeProgress = FragmentWAWifiModeProgress.getFragment();
 
         if (fragmentWAWifiModeProgress != null) {
-            getFragmentManager().beginTransaction().remove(fragmentWAWifiModeProgress).commit();
+            getFragmentManager().beginTransaction().remove(fragmentWAWifiModeProgress).commitAllowingStateLoss();
         }
     }
 
@@ -2647,7 +2647,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             FragmentWAApModeFirst fragment = FragmentWAApModeFirst.newInstance(FragmentMainWifiAccessory.fragment);
 
             // replace page
-            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commitAllowingStateLoss();
         }
         else
         if (getWAMode() == WA_MODE_APMODE_CONNECT) {
@@ -2655,7 +2655,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             FragmentWAApModeConnect fragment = FragmentWAApModeConnect.newInstance(FragmentMainWifiAccessory.fragment);
 
             // replace page
-            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commitAllowingStateLoss();
         }
         else
         if (getWAMode() == WA_MODE_APMODE_NOTIFICATION_CONNECTED_WA) {
@@ -2663,7 +2663,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             FragmentWAApWifiModeNotification fragment = FragmentWAApWifiModeNotification.newInstance(FragmentMainWifiAccessory.fragment);
 
             // replace page
-            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commitAllowingStateLoss();
         }
         else
         if (getWAMode() == WA_MODE_APMODE_SETTINGS) {
@@ -2671,7 +2671,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             FragmentWAApModeSettings fragment = FragmentWAApModeSettings.newInstance(FragmentMainWifiAccessory.fragment);
 
             // replace page
-            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commitAllowingStateLoss();
         }
         else
         if (getWAMode() == WA_MODE_APMODE_NAME_DEVICE) {
@@ -2679,7 +2679,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             FragmentWAApModeNameDevice fragment = FragmentWAApModeNameDevice.newInstance(FragmentMainWifiAccessory.fragment);
 
             // replace page
-            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commitAllowingStateLoss();
         }
         else
         if (getWAMode() == WA_MODE_APMODE_SELECT_AP) {
@@ -2687,7 +2687,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             FragmentWAApModeSelectAp fragment = FragmentWAApModeSelectAp.newInstance(FragmentMainWifiAccessory.fragment);
 
             // replace page
-            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commitAllowingStateLoss();
         }
         else
         if (getWAMode() == WA_MODE_APMODE_NOTIFICATION_CONNECTED_AP) {
@@ -2695,7 +2695,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             FragmentWAApWifiModeNotification fragment = FragmentWAApWifiModeNotification.newInstance(FragmentMainWifiAccessory.fragment);
 
             // replace page
-            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commitAllowingStateLoss();
         }
 
         else
@@ -2704,7 +2704,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             FragmentWAApModeSelectWa fragment = FragmentWAApModeSelectWa.newInstance(FragmentMainWifiAccessory.fragment);
 
             // replace page
-            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commitAllowingStateLoss();
         }
         else
         if (getWAMode() == WA_MODE_WIFIMODE_DASHBOARD) {
@@ -2712,7 +2712,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             FragmentWAWifiModeDashboard fragment = FragmentWAWifiModeDashboard.newInstance(FragmentMainWifiAccessory.fragment);
 
             // replace page
-            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory_with_title, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory_with_title, fragment).commitAllowingStateLoss();
         }
         else
         if (getWAMode() == WA_MODE_WIFIMODE_NAME_DEVICE) {
@@ -2720,7 +2720,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             FragmentWAWifiModeNameDevice fragment = FragmentWAWifiModeNameDevice.newInstance(FragmentMainWifiAccessory.fragment);
 
             // replace page
-            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory_with_title, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory_with_title, fragment).commitAllowingStateLoss();
         }
         else
         if (getWAMode() == WA_MODE_WIFIMODE_UPDATING) {
@@ -2728,7 +2728,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             FragmentWAWifiModeProgress fragment = FragmentWAWifiModeProgress.newInstance(FragmentMainWifiAccessory.fragment);
 
             // replace page
-            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commitAllowingStateLoss();
         }
         else
         if (getWAMode() == WA_MODE_WIFIMODE_NOTIFICATION_UPDATED) {
@@ -2736,7 +2736,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             FragmentWAApWifiModeNotification fragment = FragmentWAApWifiModeNotification.newInstance(FragmentMainWifiAccessory.fragment);
 
             // replace page
-            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fl_wifi_accessory, fragment).commitAllowingStateLoss();
         }
     }
 
