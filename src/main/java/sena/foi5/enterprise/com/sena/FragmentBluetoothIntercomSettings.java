@@ -157,6 +157,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
 
     // View.
     ScrollView scrollView;
+    ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     int viewWidth;
     int viewHeight;
 
@@ -674,7 +675,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
 
     public void onResume() {
         // Set scroll view observer.
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int width = 0;
@@ -691,6 +692,11 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
         rearrangeFragment(scrollView.getWidth(), scrollView.getHeight());
         updateFragment();
         super.onResume();
+    }
+
+    public void onPause() {
+        scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        super.onPause();
     }
 
     public void onDestroyView() {
