@@ -194,6 +194,7 @@ public class FragmentWAApModeSelectAp extends Fragment implements InterfaceForFr
             // divider height is applied to the layout.
             int dividerHeight = ((viewHeight * 2) / defaultHeight);
             int rowHeight = ((viewHeight * 88) / defaultHeight);
+            viewHeight = height; // the laid-out height: the next layout of the same height returns early
             int titleTextSize = ((titleHeight * 14) / 10);
             int rowTextSize = ((rowHeight * 11) / 10);
 

@@ -97,6 +97,7 @@ public class FragmentWAApModeSettings extends Fragment implements InterfaceForFr
             Sena50xUtilData.getData();
             viewHeight = parent.getViewHeight();
             int totalHeight = viewHeight;
+            viewHeight = height; // the laid-out height: the next layout of the same height returns early
 
             // 1022를 기준으로 높이 값 결정
             int lineHeight = totalHeight * 2 / 1022;

@@ -219,6 +219,7 @@ public class FragmentWAWifiModeDashboardSettings extends Fragment implements Int
             viewHeight = fragmentMainWifiAccessory.getViewHeight();
 
             int maximumHeight = viewHeight;
+            viewHeight = height; // the laid-out height: the next layout of the same height returns early
 
             int itemHeight = maximumHeight * 60 / 1022;
             int dividerHeight = maximumHeight * 2 / 1022;
