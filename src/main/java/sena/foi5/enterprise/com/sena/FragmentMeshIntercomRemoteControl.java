@@ -271,8 +271,8 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                 });
 
         // Get the AlertDialog from create()
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
     @Override
