@@ -1639,6 +1639,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
         linearLayout = null;
 
         ivSwitch     = null;
+        ivFrequencySet = null;
 
         llStatus     = null;
         tvStatus     = null;
