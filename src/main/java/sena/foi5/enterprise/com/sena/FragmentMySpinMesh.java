@@ -425,7 +425,7 @@ public class FragmentMySpinMesh extends Fragment
             if (onAvailable) {
                 flOn.setEnabled(true);
             } else {
-                if (idxFocused != INDEX_FOCUS_BACK) {
+                if (idxFocused == INDEX_FOCUS_ON) {
                     idxFocused = INDEX_FOCUS_BACK;
                 }
                 flOn.setEnabled(false);

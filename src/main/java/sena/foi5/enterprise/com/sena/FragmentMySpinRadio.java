@@ -318,7 +318,7 @@ public class FragmentMySpinRadio extends Fragment implements InterfaceForMySpinF
                 ivOn.setEnabled(true);
             } else {
                 // back
-                if(idxFocused != INDEX_FOCUS_BACK)
+                if(idxFocused == INDEX_FOCUS_ON)
                     idxFocused = INDEX_FOCUS_BACK;
 
                 // on/off
