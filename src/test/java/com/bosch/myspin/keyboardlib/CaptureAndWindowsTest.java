@@ -114,6 +114,12 @@ public class CaptureAndWindowsTest {
 
         manager.dismiss(activity);
         assertEquals(before, windows(activity).size());
+
+        // a reset forgets the restored state: the next show makes a window of its own
+        manager.restoreState(new Bundle(), activity.getPackageName(), new AppOverLockScreenFeature());
+        manager.reset();
+        manager.show(activity);
+        assertEquals(before + 1, windows(activity).size());
     }
 
     @Test

@@ -9,13 +9,10 @@ package com.bosch.myspin.keyboardlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
-import android.view.inputmethod.InputMethodSubtype;
 import android.widget.EditText;
 
 import com.bosch.myspin.keyboardlib.uielements.MySpinKeyboardButton;
@@ -48,9 +45,6 @@ public class KeyboardJobTest {
     public void setUp() {
         final Context context = RuntimeEnvironment.getApplication();
         KeyboardFocusProvider.setProvider(() -> KeyboardKeyEvents.Capability.KNOB);
-        shadowOf((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .setCurrentInputMethodSubtype(new InputMethodSubtype.InputMethodSubtypeBuilder()
-                        .setLanguageTag("en-US").build());
         // the delegate: one English keyboard, the test's context, and a flag for onHide
         final KeyboardController.KeyboardDelegate delegate = (KeyboardController.KeyboardDelegate)
                 Proxy.newProxyInstance(getClass().getClassLoader(),

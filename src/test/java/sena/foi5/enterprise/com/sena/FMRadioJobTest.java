@@ -107,5 +107,9 @@ public class FMRadioJobTest {
         assertEquals(0, wheel.getCurrentItem());
         app.step("tv_fmradio_frequency_set");
         assertEquals(7600, headset.fmFrequency);
+
+        // the phone ends the app while FM radio shows: its pages go with it
+        app.controller.pause().stop().destroy();
+        assertTrue(app.activity.isDestroyed());
     }
 }

@@ -1,7 +1,10 @@
 package sena.foi5.enterprise.com.sena;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,5 +41,14 @@ public class HelpRulesTest {
         assertEquals("not a PDF", new String(Files.readAllBytes(saved.toPath())));   // not downloaded again
         assertEquals(String.format(app.activity.getString(R.string.message_loading_url_failed), "50S"),
                 app.text("tv_viewer_message"));
+
+        // leaving while a guide downloads takes the download's progress bar down with it
+        saved.delete();
+        app.step("back");
+        app.view("ll_quick_start_guide_device").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.activity.onBackPressed();
+        app.settle(3000);
+        assertFalse(app.view("main_ll_progress").isShown());
     }
 }

@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
 import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.data.SunRiseSet;
@@ -92,5 +96,17 @@ public class SettingsRulesTest {
         assertEquals(20 * 60 + 21, SunRiseSet.getSunsetTimeGMT(2024, 6, 21), 10);
         assertEquals(8 * 60 + 4, SunRiseSet.getSunriseTimeGMT(2024, 12, 21), 10);
         assertEquals(15 * 60 + 54, SunRiseSet.getSunsetTimeGMT(2024, 12, 21), 10);
+
+        // the time now in the same minutes, with the zone's offset of today: 07:00 summer time in New York is
+        // 11:00 GMT, and 08:00 in Seoul is 23:00 GMT of the day before
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            assertEquals(11 * 60, SunRiseSet.convertLocalTimeToGMT(new GregorianCalendar(2024, Calendar.JULY, 1, 7, 0).getTimeInMillis()));
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
+            assertEquals(-60, SunRiseSet.convertLocalTimeToGMT(new GregorianCalendar(2024, Calendar.JUNE, 21, 8, 0).getTimeInMillis()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -58,6 +60,10 @@ public class WifiAccessoryRulesTest {
         reply(AsyncTaskWARequest.REQUEST_TYPE_GET_AP_LIST,
                 "-\nADDRESS|02:00:00:00:00:01\nESSID|Home Net\nENCRYPTION|on\nQUALITY|60/70\n-\nESSID|No quality row\n");
         assertEquals(1, data.scannedAPs.size());
+        // bit rates and quality keep their own fields: the frequency stays the one given
+        data.scannedAPs.clear();
+        reply(AsyncTaskWARequest.REQUEST_TYPE_GET_AP_LIST, "-\nESSID|Home Net\nFREQUENCY|2.412 GHz\nBITRATES|54 Mb/s\nQUALITY|60/70\n");
+        assertEquals("2.412 GHz", data.scannedAPs.get(0).frequency);
         assertEquals("Home Net", data.scannedAPs.get(0).ssid);
         assertTrue(data.scannedAPs.get(0).encryption);
 
@@ -101,8 +107,8 @@ public class WifiAccessoryRulesTest {
         assertEquals("40% (2/3)", rate.getText().toString());
         // a headset update ending in error asks whether to try again; idle then means updated
         reply(AsyncTaskWARequest.REQUEST_TYPE_UPDATING_BT_PROGRESS, "SUCCESS|IDLE|UPDATE_BT_FW_ERROR");
-        assertEquals(app.activity.getString(R.string.warning_wa_update_bt_error),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.activity.getString(R.string.warning_wa_update_bt_error), shadowOf(error).getMessage().toString());
         reply(AsyncTaskWARequest.REQUEST_TYPE_UPDATING_BT_PROGRESS, "SUCCESS|IDLE");
         assertEquals(FragmentMainWifiAccessory.WA_MODE_WIFIMODE_NOTIFICATION_UPDATED, wa.getWAMode());
 
@@ -114,5 +120,10 @@ public class WifiAccessoryRulesTest {
         assertFalse(wa.waUpdating);
         reply(AsyncTaskWARequest.REQUEST_TYPE_UPDATING_BT_PROGRESS, "SUCCESS|UPDATE_CRADLE_FW|PROGRESS|100|STEP|1|1");
         assertTrue(wa.waUpdating);
+
+        // trying the headset update again looks for the accessory anew; with it away nothing is asked of it
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(1500);
+        assertEquals(FragmentMainWifiAccessory.WA_MODE_APMODE_FIRST, wa.getWAMode());
     }
 }

@@ -59,6 +59,7 @@ public class AppStart {
     public static final String HEADSET_NAME = "SENA 50S", HEADSET_ADDRESS = "00:01:95:12:34:56";
 
     public Activity activity;
+    public ActivityController<? extends Activity> controller;
     public WebStandIn web;
     public HeadsetStandIn headset;
     public WifiAccessoryStandIn accessory;
@@ -85,7 +86,7 @@ public class AppStart {
         resetScreens();
         PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(application).grantPermissions(info.requestedPermissions);
-        ActivityController<Sena50xUtilActivity> controller = Robolectric.buildActivity(Sena50xUtilActivity.class).setup();
+        controller = Robolectric.buildActivity(Sena50xUtilActivity.class).setup();
         activity = controller.get();
         settle(3000);
         return activity;
@@ -141,7 +142,8 @@ public class AppStart {
             if (next != null && next.getComponent() != null) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                activity = Robolectric.buildActivity(cls, next).setup().get();
+                controller = Robolectric.buildActivity(cls, next).setup();
+                activity = controller.get();
             }
         }
     }

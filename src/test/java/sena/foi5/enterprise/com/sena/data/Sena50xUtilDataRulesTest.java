@@ -36,6 +36,13 @@ public class Sena50xUtilDataRulesTest {
     }
 
     @Test
+    public void initialsAreTheFirstAndLastWordsFirstLetters() {
+        assertEquals("AL", Sena50xUtilData.getInitial("ann b lee"));
+        assertEquals("L", Sena50xUtilData.getInitial(" lee"));   // a name with a leading space
+        assertEquals("UK", Sena50xUtilData.getInitial(""));
+    }
+
+    @Test
     public void addressesAndCookiesConvertBothWays() {
         assertEquals("0001951234AB", Sena50xUtilData.getPureAddress("00:01:95:12:34:AB"));
         assertEquals("00:01:95:12:34:AB", Sena50xUtilData.getAddressFromPureAddress("0001951234ab"));
