@@ -1,5 +1,5 @@
 /*
- * One test per SDK job of issue 17 (capture an Activity frame into a buffer, show and dismiss a
+ * One test per SDK job (capture an Activity frame into a buffer, show and dismiss a
  * connected window, a binder call from MySpinService's Proxy to its Stub, a navigation Bundle
  * completed to its eight keys), then two rules: unchanged client data rebuilds nothing, and a
  * restored window dims after 15 seconds.

@@ -1,5 +1,5 @@
 /*
- * The car screens job (issue 15): the head unit connects, MySpinMainActivity links the headset stand-in and
+ * The car screens job: the head unit connects, MySpinMainActivity links the headset stand-in and
  * shows home; the knob opens each feature screen and goes back, plays/pauses music and seeks the radio on the
  * headset, an invitation opens music share; the head unit's disconnect ends the activity.
  */
