@@ -1512,9 +1512,8 @@ public class Sena50xUtilData {
 
     public boolean addPairedDevicesToPairedDevicesEdit() {
         int size = pairedDeviceEdits.size();
-        boolean z2 = false;
+        boolean added = false;
         if (size > 0) {
-            boolean z3 = false;
             for (int length = bluetoothIntercomPairedDevices.length - 1; length >= 0; length--) {
                 Sena50xUtilBluetoothIntercomPairedDevice sena50xUtilBluetoothIntercomPairedDevice = bluetoothIntercomPairedDevices[length];
                 if (!sena50xUtilBluetoothIntercomPairedDevice.isEmpty()) {
@@ -1522,7 +1521,7 @@ public class Sena50xUtilData {
                     sena50xUtilBluetoothIntercomPairedDeviceEdit.deviceBDAddress = sena50xUtilBluetoothIntercomPairedDevice.deviceBDAddress;
                     sena50xUtilBluetoothIntercomPairedDeviceEdit.deviceName = getNameBluetoothDevicesSavedWithBDAddress(sena50xUtilBluetoothIntercomPairedDevice.deviceBDAddress, null);
                     if (sena50xUtilBluetoothIntercomPairedDeviceEdit.deviceName == null || sena50xUtilBluetoothIntercomPairedDeviceEdit.deviceName.length() < 1) {
-                        sena50xUtilBluetoothIntercomPairedDeviceEdit.deviceName = String.format(context.getResources().getString(R.string.bluetooth_intercom_device_name_default), new Object[]{Integer.valueOf(length + 1)});
+                        sena50xUtilBluetoothIntercomPairedDeviceEdit.deviceName = String.format(context.getResources().getString(R.string.bluetooth_intercom_device_name_default), length + 1);
                     }
                     sena50xUtilBluetoothIntercomPairedDeviceEdit.universalIntercom = sena50xUtilBluetoothIntercomPairedDevice.universalIntercom;
                     sena50xUtilBluetoothIntercomPairedDeviceEdit.indexPairedDevices = length;
@@ -1539,12 +1538,11 @@ public class Sena50xUtilData {
                         }
                     }
                     pairedDeviceEdits.add(0, sena50xUtilBluetoothIntercomPairedDeviceEdit);
-                    z3 = true;
+                    added = true;
                 }
             }
-            z2 = z3;
         }
-        return z2;
+        return added;
     }
 
     public int setDeviceIndexFromDeviceID() {
