@@ -176,7 +176,7 @@ final class ConnectedWindow implements ConnectedContentView.ConnectedContentList
     /**
      * Show the window
      */
-    final void show(boolean dimmed) {
+    final void show(boolean delayDim) {
         Logger.logDebug(logComponent, "MySpinConnectedWindow/show");
         // When a() returns false, show returns without adding the window or scheduling any dim.
         if (!screenConfiguration.a()) {
@@ -210,9 +210,8 @@ final class ConnectedWindow implements ConnectedContentView.ConnectedContentList
         }
         contentView.onShow();
 
-        // The flag is inverted. dimmed=false posts the immediate dim, and dimmed=true posts the 15
-        // second delayed dim.
-        scheduleDim(!dimmed);
+        // delayDim=false posts the immediate dim, and delayDim=true posts the 15 second delayed dim.
+        scheduleDim(!delayDim);
     }
 
     /**
