@@ -111,13 +111,13 @@ final class ConnectedWindow implements ConnectedContentView.ConnectedContentList
         if (null != screenConfiguration) {
             this.screenConfiguration = screenConfiguration;
         } else {
-            this.screenConfiguration = new ConnectedScreenConfiguration.a()
-            .c(true)
-            .a(true)
-            .b(false)
-            .d(false)
-            .a(ConnectedScreenConfiguration.a)
-            .a();
+            this.screenConfiguration = new ConnectedScreenConfiguration.Builder()
+            .setAnimationEnabled(true)
+            .setEnabled(true)
+            .setMessageEnabled(false)
+            .setSubtitleEnabled(false)
+            .setBackgroundColor(ConnectedScreenConfiguration.DEFAULT_BACKGROUND_COLOR)
+            .build();
         }
 
         DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
@@ -149,7 +149,7 @@ final class ConnectedWindow implements ConnectedContentView.ConnectedContentList
 
         // Create view structure depending on layout
         rootLayout = new RelativeLayout(this.activity);
-        rootLayout.setBackgroundColor(this.screenConfiguration.k());
+        rootLayout.setBackgroundColor(this.screenConfiguration.getBackgroundColor());
 
         headerView = new RotatingLabel(this.activity);
         RelativeLayout.LayoutParams centerLabelLayoutParams = new RelativeLayout.LayoutParams(centerLabelWidth, centerLabelHeight);
@@ -178,8 +178,8 @@ final class ConnectedWindow implements ConnectedContentView.ConnectedContentList
      */
     final void show(boolean delayDim) {
         Logger.logDebug(logComponent, "MySpinConnectedWindow/show");
-        // When a() returns false, show returns without adding the window or scheduling any dim.
-        if (!screenConfiguration.a()) {
+        // When isEnabled() returns false, show returns without adding the window or scheduling any dim.
+        if (!screenConfiguration.isEnabled()) {
             Logger.logDebug(logComponent, "MySpinConnectedWindow/show, connected window is disabled, will not show it");
             return;
         }
@@ -286,7 +286,7 @@ final class ConnectedWindow implements ConnectedContentView.ConnectedContentList
             stream = new FileOutputStream(fontFile);
             // A null font array skips createFromFile, so result stays null and falls back to the
             // default typeface below.
-            byte[] font = ResourceLoader.b(context.getResources()).getTypeFace(0);
+            byte[] font = ResourceLoader.from(context.getResources()).getTypeFace(0);
             if (null != font) {
                 stream.write(font);
 

@@ -1,7 +1,7 @@
 /*
  * How the connected window looks: whether it is shown at all, its background colour, whether the
  * notification moves (animation), shows a message and a subtitle, and the title, detail, message
- * and icon it shows. Built with the builder a; travels between activities as a Parcelable, which is
+ * and icon it shows. Built with the Builder; travels between activities as a Parcelable, which is
  * also how title, detail, message and icon arrive. DisplayNameGenerator names the mySPIN display.
  */
 package com.bosch.myspin.serversdk;
@@ -18,7 +18,7 @@ public final class ConnectedScreenConfiguration implements Parcelable {
     /**
      * Default background colour of the connected window.
      */
-    public static final int a = Color.BLACK;
+    public static final int DEFAULT_BACKGROUND_COLOR = Color.BLACK;
 
     private final boolean enabled;
     private final boolean animationEnabled;
@@ -30,7 +30,7 @@ public final class ConnectedScreenConfiguration implements Parcelable {
     private final String message;
     private final RemoteViews iconRemoteViews;
 
-    private ConnectedScreenConfiguration(a builder) {
+    private ConnectedScreenConfiguration(Builder builder) {
         enabled = builder.enabled;
         animationEnabled = builder.animationEnabled;
         messageEnabled = builder.messageEnabled;
@@ -57,14 +57,14 @@ public final class ConnectedScreenConfiguration implements Parcelable {
     /**
      * @return whether the connected window is shown at all
      */
-    public boolean a() {
+    public boolean isEnabled() {
         return enabled;
     }
 
     /**
      * @return the background colour of the connected window
      */
-    public int k() {
+    public int getBackgroundColor() {
         return backgroundColor;
     }
 
@@ -130,42 +130,41 @@ public final class ConnectedScreenConfiguration implements Parcelable {
     };
 
     /**
-     * Builder: a(boolean) shows the window, b the message, c the animation, d the subtitle,
-     * a(int) sets the background colour and a() builds.
+     * Builds a configuration; the window is not shown unless setEnabled(true) is called.
      */
-    public static final class a {
+    public static final class Builder {
         private boolean enabled;
         private boolean animationEnabled;
         private boolean messageEnabled;
         private boolean subtitleEnabled;
         private int backgroundColor = Color.BLACK;
 
-        public a a(boolean enabled) {
+        public Builder setEnabled(boolean enabled) {
             this.enabled = enabled;
             return this;
         }
 
-        public a b(boolean messageEnabled) {
+        public Builder setMessageEnabled(boolean messageEnabled) {
             this.messageEnabled = messageEnabled;
             return this;
         }
 
-        public a c(boolean animationEnabled) {
+        public Builder setAnimationEnabled(boolean animationEnabled) {
             this.animationEnabled = animationEnabled;
             return this;
         }
 
-        public a d(boolean subtitleEnabled) {
+        public Builder setSubtitleEnabled(boolean subtitleEnabled) {
             this.subtitleEnabled = subtitleEnabled;
             return this;
         }
 
-        public a a(int backgroundColor) {
+        public Builder setBackgroundColor(int backgroundColor) {
             this.backgroundColor = backgroundColor;
             return this;
         }
 
-        public ConnectedScreenConfiguration a() {
+        public ConnectedScreenConfiguration build() {
             return new ConnectedScreenConfiguration(this);
         }
     }

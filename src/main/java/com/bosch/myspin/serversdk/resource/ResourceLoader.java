@@ -18,7 +18,7 @@ public final class ResourceLoader {
         this.resources = resources;
     }
 
-    public static ResourceLoader b(Resources resources) {
+    public static ResourceLoader from(Resources resources) {
         return new ResourceLoader(resources);
     }
 
