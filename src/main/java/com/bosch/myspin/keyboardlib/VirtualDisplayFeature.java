@@ -83,7 +83,7 @@ public final class VirtualDisplayFeature {
 
         if (ScreenCaptureManager.displayName == null) {
             ScreenCaptureManager.displayName =
-                    ((ConnectedScreenConfiguration.DisplayNameGenerator) null).generateDisplayName();
+                    ConnectedScreenConfiguration.DisplayNameGenerator.generateDisplayName();
         }
 
         if (mainHostActivity == null && hostActivities.length == 0) {
