@@ -104,7 +104,7 @@ public final class AppOverLockScreenFeature {
      * The flags for a connected window shown over the app: those of getAppOverLockScreenFlags, or
      * none while the feature is not initialized.
      */
-    public final int getAppOverLockScreenFlags2() {
+    public final int getConnectedWindowFlags() {
         return initialized ? getAppOverLockScreenFlags() : 0;
     }
 

@@ -135,7 +135,7 @@ final class ConnectedWindow implements ConnectedContentView.ConnectedContentList
         WindowManager.LayoutParams.FLAG_FULLSCREEN;
         // Extra flags from the provider are ORed onto the base flags rather than replacing them.
         if (null != windowFlagsProvider) {
-            layoutParams.flags |= windowFlagsProvider.getAppOverLockScreenFlags2();
+            layoutParams.flags |= windowFlagsProvider.getConnectedWindowFlags();
         }
         layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         // -1 means no brightness override, so the window follows the system setting.
