@@ -283,7 +283,7 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 				if	(	anyIntercomConnected == true &&
 						submode == SPM_EDIT_MODE )	{
 					submode	=	SPM_DASHBOARD_MAIN;
-					data.setSPMRecordPairingListSeledted(-1);
+					data.setSPMRecordPairingListSelected(-1);
 					updateFragment();
 					return;
 				}
@@ -370,7 +370,7 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 				llSPMList3.setSelected(data.	spmList3Selected);
 			}	else	{
 				tvSPMMainListHeader.setText(getResources().getString(R.string.spm_list_header));
-				data.setSPMRecordPairingListSeledted(-1);
+				data.setSPMRecordPairingListSelected(-1);
 				tvSPMButtonTop.setVisibility(View.VISIBLE);
 				tvSPMButtonBottom.setVisibility(View.VISIBLE);
 				llSPMAction.setVisibility(View.VISIBLE);
@@ -495,9 +495,9 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 				}
 				if	(	submode	==	SPM_EDIT_MODE	)	{
 					if	(	data.	spmList1Selected	==	true	)	{
-						data.	setSPMRecordPairingListSeledted(-1);
+						data.	setSPMRecordPairingListSelected(-1);
 					} else	{
-						data.	setSPMRecordPairingListSeledted(0);
+						data.	setSPMRecordPairingListSelected(0);
 					}
 					updateFragment();
 				}	else	if	(	data.	bluetoothAutoConnectStatus	==	0x10	)	{
@@ -520,7 +520,7 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 				if	(	!data.	getActionEnabled()	)	{
 					return;
 				}
-				data.	setSPMRecordPairingListSeledted(0);
+				data.	setSPMRecordPairingListSelected(0);
 
 				Sena50xUtilSPMRecord	spmRecord	=	data.	spmRecords.	get(data.	spmRecordIndex);
 				activity.openDialogWithEditText(getResources().getString(R.string.hint_snd_name_device), data.getBluetoothDeviceName(spmRecord.pairingList.get(0)));
@@ -539,9 +539,9 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 				}
 				if	(	submode	==	SPM_EDIT_MODE	)	{
 					if	(	data.	spmList2Selected	==	true	)	{
-						data.	setSPMRecordPairingListSeledted(-1);
+						data.	setSPMRecordPairingListSelected(-1);
 					} else	{
-						data.	setSPMRecordPairingListSeledted(1);
+						data.	setSPMRecordPairingListSelected(1);
 					}
 					updateFragment();
 				}	else	if	(	data.	bluetoothAutoConnectStatus	==	0x10	)	{
@@ -564,7 +564,7 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 				if	(	!data.	getActionEnabled()	)	{
 					return;
 				}
-				data.	setSPMRecordPairingListSeledted(1);
+				data.	setSPMRecordPairingListSelected(1);
 
 				Sena50xUtilSPMRecord	spmRecord	=	data.	spmRecords.	get(data.	spmRecordIndex);
 				activity.openDialogWithEditText(getResources().getString(R.string.hint_snd_name_device), data.getBluetoothDeviceName(spmRecord.pairingList.get(1)));
@@ -583,9 +583,9 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 				}
 				if	(	submode	==	SPM_EDIT_MODE	)	{
 					if	(	data.	spmList3Selected	==	true	)	{
-						data.	setSPMRecordPairingListSeledted(-1);
+						data.	setSPMRecordPairingListSelected(-1);
 					} else	{
-						data.	setSPMRecordPairingListSeledted(2);
+						data.	setSPMRecordPairingListSelected(2);
 					}
 					updateFragment();
 				}	else	if	(	data.	bluetoothAutoConnectStatus	==	0x10	)	{
@@ -608,7 +608,7 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 				if	(	!data.	getActionEnabled()	)	{
 					return;
 				}
-				data.	setSPMRecordPairingListSeledted(2);
+				data.	setSPMRecordPairingListSelected(2);
 
 				Sena50xUtilSPMRecord	spmRecord	=	data.	spmRecords.	get(data.	spmRecordIndex);
 				activity.openDialogWithEditText(getResources().getString(R.string.hint_snd_name_device), data.getBluetoothDeviceName(spmRecord.pairingList.get(2)));
@@ -665,13 +665,13 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 						spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex)	.copyWith(	spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex	+	1)	);
 						spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex	+	1)	.copyWith(	spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex	+	2)	);
 						spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex	+	2)	.copyWith(	tempSPMDevice	);
-						data.	setSPMRecordPairingListSeledted(spmRecordPairingListSelectedIndex	+	2);
+						data.	setSPMRecordPairingListSelected(spmRecordPairingListSelectedIndex	+	2);
 					} else	{	// second or third
 						Sena50xUtilSPMDevice	tempSPMDevice	=	new	Sena50xUtilSPMDevice	();
 						tempSPMDevice.	copyWith(	spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex)	);
 						spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex)	.copyWith(	spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex	-	1)	);
 						spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex	-	1)	.copyWith(	tempSPMDevice	);
-						data.	setSPMRecordPairingListSeledted(spmRecordPairingListSelectedIndex	-	1);
+						data.	setSPMRecordPairingListSelected(spmRecordPairingListSelectedIndex	-	1);
 					}
 					spmRecord.	spmDevice.	changed	=	true;
 					if	(	data.	bluetoothAutoConnectStatus	==	0x10	)	{
@@ -701,13 +701,13 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 						spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex)	.copyWith(	spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex	-	1)	);
 						spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex	-	1)	.copyWith(	spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex	-	2)	);
 						spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex	-	2)	.copyWith(	tempSPMDevice	);
-						data.	setSPMRecordPairingListSeledted(spmRecordPairingListSelectedIndex	-	2);
+						data.	setSPMRecordPairingListSelected(spmRecordPairingListSelectedIndex	-	2);
 					} else	{	// first or second
 						Sena50xUtilSPMDevice	tempSPMDevice	=	new	Sena50xUtilSPMDevice	();
 						tempSPMDevice.	copyWith(	spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex)	);
 						spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex)	.copyWith(	spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex	+	1)	);
 						spmRecord.	pairingList.	get(spmRecordPairingListSelectedIndex	+	1)	.copyWith(	tempSPMDevice	);
-						data.	setSPMRecordPairingListSeledted(spmRecordPairingListSelectedIndex	+	1);
+						data.	setSPMRecordPairingListSelected(spmRecordPairingListSelectedIndex	+	1);
 					}
 					spmRecord.	spmDevice.	changed	=	true;
 					if	(	data.	bluetoothAutoConnectStatus	==	0x10	)	{
@@ -737,7 +737,7 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 					}	else	{
 						data.	saveSPMRecords();
 					}
-					data.	setSPMRecordPairingListSeledted(-1);
+					data.	setSPMRecordPairingListSelected(-1);
 					updateFragment();
 				}
 			}
@@ -893,7 +893,7 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 	public void moveToSPMPage()	{
 		data.	ble	=	false;
 		data.	spmRecordIndex	=	-1;
-		data.	setSPMRecordPairingListSeledted(-1);
+		data.	setSPMRecordPairingListSelected(-1);
 
 		if	(	data.	spmRecords.	size()	==	0	)	{
 			data.	readSPMRecords();

@@ -4000,7 +4000,7 @@ public class Sena50xUtilData {
 		return -1;
 	}
 
-	public void setSPMRecordPairingListSeledted(int index) {
+	public void setSPMRecordPairingListSelected(int index) {
 		spmList1Selected = false;
 		spmList2Selected = false;
 		spmList3Selected = false;
