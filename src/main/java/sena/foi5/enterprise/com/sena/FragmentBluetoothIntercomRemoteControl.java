@@ -392,7 +392,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
 
                 boolean controlCommandDisconnectAllBluetoothIntercom = (data.controlCommandDisconnectAllBluetoothIntercom == 1) ? true : false;
                 if (controlCommandDisconnectAllBluetoothIntercom) {
-                    data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(213);
                     data.writeData(213);
@@ -412,7 +412,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
 
                 boolean controlCommandSwitchMusicSharing = (data.controlCommandSwitchMusicSharing == 1) ? true : false;
                 if (controlCommandSwitchMusicSharing) {
-                    data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(215);
                     data.writeData(215);
@@ -431,7 +431,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
 
                 boolean controlCommandSwitchGroupIntercom = (data.controlCommandSwitchGroupIntercom == 1) ? true : false;
                 if (controlCommandSwitchGroupIntercom) {
-                    data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck(60000);
                     data.setDataReceiveType(214);
                     data.writeData(214);
@@ -627,7 +627,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
             }
 
             Sena50xUtilData data = Sena50xUtilData.getData();
-            data.triggerHandler(1004, null);
+            data.triggerHandler(Sena50xUtilData.HANDLER_UPDATE_FRAGMENT, null);
 
         }
 
@@ -679,7 +679,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
                         // Clear SPM records
                         data.spmRecords.clear();
 
-                        data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                        data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                         data.startThreadInputStreamCheck();
 
                         data.setDataReceiveType(12);
@@ -727,7 +727,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
                 data.bluetoothIntercomPairedDevices[data.indexBluetoothIntercomSource].copyWith(savedPairedDevice);
 
                 // Writes Data
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
 
                 data.setDataReceiveType(12);
@@ -863,7 +863,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
                     if (isUnknownDeviceConnected) {
                         boolean controlCommandDisconnectAllBluetoothIntercom = (data.controlCommandDisconnectAllBluetoothIntercom == 1) ? true : false;
                         if (controlCommandDisconnectAllBluetoothIntercom) {
-                            data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                            data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                             data.startThreadInputStreamCheck();
                             data.setDataReceiveType(213);
                             data.writeData(213);
@@ -888,7 +888,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
                         if (bluetoothIntercomConnectedGroupIntercom) {
                             boolean controlCommandSwitchGroupIntercom = (data.controlCommandSwitchGroupIntercom == 1) ? true : false;
                             if (controlCommandSwitchGroupIntercom) {
-                                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                                 data.startThreadInputStreamCheck();
                                 data.setDataReceiveType(214);
                                 data.writeData(214);
@@ -943,7 +943,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
         data.indexBluetoothIntercom = idxBluetoothIntercom;
 
         // Write Data
-        data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+        data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
         data.startThreadInputStreamCheck();
         data.setDataReceiveType(212);
         data.writeData(212);
@@ -968,7 +968,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
         /**
          * Writes Data.
          */
-        data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+        data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
         data.startThreadInputStreamCheck();
 
         data.setDataReceiveType(12);

@@ -383,7 +383,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 } else {
                     data.basicConfigurationHDIntercom = 0;
                 }
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -419,7 +419,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 } else {
                     data.basicConfigurationNoiseControl = 0;
                 }
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -481,7 +481,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 } else {
                     data.basicConfigurationIntercomVOX = 0;
                 }
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -516,7 +516,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 } else {
                     data.basicConfigurationSidetone = 0;
                 }
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -553,7 +553,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 } else {
                     data.basicConfigurationAudioOverlay = 0;
                 }
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -616,7 +616,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 } else {
                     data.basicConfigurationAudioOverlayVolumeManagement = 0;
                 }
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -855,7 +855,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
             public void onClick(DialogInterface dialog, int id) {
                 Sena50xUtilData data = Sena50xUtilData.getData();
                 data.basicConfigurationVOXSensitivity = voxSensitivitySet;
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -896,7 +896,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
             public void onClick(DialogInterface dialog, int id) {
                 Sena50xUtilData data = Sena50xUtilData.getData();
                 data.basicConfigurationIntercomAudioOverlaySensitivity = intercomAudioOverlaySensitivity;
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -1116,7 +1116,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 return;
             }
             data.volumeIntercom = FragmentBluetoothIntercomSettings.volumeCurrent;
-            data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+            data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
             data.startThreadInputStreamCheck();
             data.setDataReceiveType(201);
             data.writeData(201);
@@ -1134,7 +1134,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
         if (volumeSeekBarCount % BLUETOOTH_INTERCOM_VOLUME_SEEK_BAR_SKIP_COUNT == 0) {
             volumeSeekBarSet = true;
             data.volumeIntercom = FragmentBluetoothIntercomSettings.volumeCurrent;
-            data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+            data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
             data.startThreadInputStreamCheck();
             data.setDataReceiveType(201);
             data.writeData(201);
@@ -1170,7 +1170,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 return;
             }
             data.volumeMix = FragmentBluetoothIntercomSettings.volumeMixCurrent;
-            data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+            data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
             data.startThreadInputStreamCheck();
             data.setDataReceiveType(201);
             data.writeData(201);
@@ -1188,7 +1188,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
         if (volumeMixSeekBarCount % BLUETOOTH_INTERCOM_VOLUME_SEEK_BAR_SKIP_COUNT == 0) {
             volumeMixSeekBarSet = true;
             data.volumeMix = FragmentBluetoothIntercomSettings.volumeMixCurrent;
-            data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+            data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
             data.startThreadInputStreamCheck();
             data.setDataReceiveType(201);
             data.writeData(201);

@@ -151,7 +151,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
 
             // Send preset command
             fmRadioCommand = index;
-            data.triggerHandler(1001,
+            data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                     data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
             data.startThreadInputStreamCheck();
             data.setDataReceiveType(209);
@@ -199,7 +199,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
         }
 
         // Send command to write FM radio preset
-        data.triggerHandler(1001,
+        data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                 data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
         data.startThreadInputStreamCheck();
         data.setDataReceiveType(18);
@@ -1147,7 +1147,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
                 if (switchEnabled == true)
                 {
                     // Send start / stop commands to control `FM Radio`
-                    data.triggerHandler(1001,
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(208);
@@ -1208,7 +1208,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
                 {
                     // Send command to seek FM Radio
                     fmRadioCommand = SEEK_DOWN;
-                    data.triggerHandler(1001,
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(210);
@@ -1244,7 +1244,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
                 {
                     // Send command to seek FM Radio
                     fmRadioCommand = SEEK_UP;
-                    data.triggerHandler(1001,
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(210);
@@ -1479,7 +1479,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
                 if (scanEnabled == true)
                 {
                     // Send command to scan FM Radio
-                    data.triggerHandler(1001,
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(211);
@@ -1584,7 +1584,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
                 }
 
                 // Send command to preset
-                data.triggerHandler(1001,
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                         data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(18);

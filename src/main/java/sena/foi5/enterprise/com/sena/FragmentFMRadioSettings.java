@@ -97,7 +97,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 //----------------------------------------------------------------------
                 // Start sending command to write FM Region
                 //----------------------------------------------------------------------
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -312,7 +312,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 //----------------------------------------------------------------------
                 // Start sending command to write FM Radio Volume
                 //----------------------------------------------------------------------
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(201);
                 data.writeData(201);
@@ -340,7 +340,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 //----------------------------------------------------------------------
                 // Start sending command to write FM Radio Volume
                 //----------------------------------------------------------------------
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(201);
                 data.writeData(201);
@@ -731,7 +731,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 //----------------------------------------------------------------------
                 // Start sending command to write Basic Configuration
                 //----------------------------------------------------------------------
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -784,7 +784,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 //----------------------------------------------------------------------
                 // Start sending command to write Basic Configuration
                 //----------------------------------------------------------------------
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -837,7 +837,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 //----------------------------------------------------------------------
                 // Start sending command to write Basic Configuration
                 //----------------------------------------------------------------------
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -865,7 +865,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 //----------------------------------------------------------------------
                 // Start sending command to write Basic Configuration
                 //----------------------------------------------------------------------
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -890,7 +890,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 //----------------------------------------------------------------------
                 // Start sending command to write Basic Configuration
                 //----------------------------------------------------------------------
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -915,7 +915,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 //----------------------------------------------------------------------
                 // Start sending command to write Basic Configuration
                 //----------------------------------------------------------------------
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);

@@ -784,7 +784,7 @@ public class FragmentHeadsetLanguageSettings extends Fragment implements Interfa
 
                 data.basicConfigurationUnitLanguage = headsetLanguageSet;
 
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
 
                 data.startThreadInputStreamCheck();
 
@@ -1836,7 +1836,7 @@ public class FragmentHeadsetLanguageSettings extends Fragment implements Interfa
                     data.basicConfigurationVoicePrompt = 0;
                 }
 
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
 
                 data.startThreadInputStreamCheck();
 
@@ -1883,7 +1883,7 @@ public class FragmentHeadsetLanguageSettings extends Fragment implements Interfa
                     data.basicConfigurationVoiceCommand = 0;
                 }
 
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
 
                 data.startThreadInputStreamCheck();
 

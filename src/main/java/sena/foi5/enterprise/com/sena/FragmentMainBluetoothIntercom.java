@@ -47,7 +47,7 @@ public class FragmentMainBluetoothIntercom extends Fragment implements Interface
     public void scanBluetoothDevices() {
         Sena50xUtilData data = Sena50xUtilData.getData();
         data.pairedDeviceEdits.clear();
-        data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_scanning));
+        data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_scanning));
         data.startThreadInputStreamCheck();
         data.setDataReceiveType(227);
         data.writeData(227);
@@ -459,7 +459,7 @@ public class FragmentMainBluetoothIntercom extends Fragment implements Interface
                     }
                 }
 
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(12);
                 data.writeData(12);

@@ -459,7 +459,7 @@ public class FragmentMainFMRadio extends Fragment implements InterfaceForFragmen
 
 				FragmentFMRadioRemoteControl.fmRadioCommand = Sena50xUtilData.getIntValueFromNumericWheelAdapterIndex(FragmentFMRadioSettings.frequencySetCurrentIndex, FragmentFMRadioSettings.frequencySetCurrentMin, FragmentFMRadioSettings.frequencySetCurrentMax, FragmentFMRadioSettings.frequencySetCurrentStep);
 
-				data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+				data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
 				data.startThreadInputStreamCheck();
 				data.setDataReceiveType(209);
 				data.writeData(209);

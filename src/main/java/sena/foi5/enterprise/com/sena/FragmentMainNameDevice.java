@@ -222,7 +222,7 @@ public class FragmentMainNameDevice extends Fragment implements InterfaceForFrag
                             Sena50xUtilData utilData = Sena50xUtilData.getData();
 
                             // 프로그레스 바 작동, 프로그레스 바 문구 설정
-                            utilData.triggerHandler(1001,
+                            utilData.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                                     utilData.getContext().getResources().getString(R.string.progress_bar_description_naming_device));
 
                             // InputStream 쓰레드 작동

@@ -174,9 +174,9 @@ public class FragmentMainPhone extends Fragment implements InterfaceForFragment 
             if (data.isReadingPhoneContacts()) {
                 String text = data.getContext().getResources().getString(
                         R.string.progress_bar_description_reading_contacts);
-                data.triggerHandler(1001, text);
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, text);
             } else {
-                data.triggerHandler(1003, null);
+                data.triggerHandler(Sena50xUtilData.HANDLER_HIDE_PROGRESS_BAR, null);
             }
 
             int backgroundId, indicatorPage1Id, indicatorSettingsId, statusDashboardBackgroundId,

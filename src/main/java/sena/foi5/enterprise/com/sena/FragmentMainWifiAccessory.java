@@ -2376,7 +2376,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
                 // restore waWifiModeTarget
                 data2.waWifiModeTarget = ssid;
 
-                data2.triggerHandler(1001, null);
+                data2.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, null);
 
                 // One second later the update is requested again (112) only if the pinned target
                 // equals the selected device's SSID.
@@ -2394,7 +2394,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
 
                             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-                            data.triggerHandler(1001, null);
+                            data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, null);
 
                             AsyncTaskWARequest task = new AsyncTaskWARequest();
                             task.setType(112);
@@ -2460,7 +2460,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
 
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-                data.triggerHandler(1001, null);
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, null);
 
                 AsyncTaskWARequest task = new AsyncTaskWARequest();
                 task.setType(112);
@@ -2528,7 +2528,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
 
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-                data.triggerHandler(1001, null);
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, null);
 
                 AsyncTaskWARequest task = new AsyncTaskWARequest();
                 task.setType(113);
@@ -2935,7 +2935,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
             Sena50xUtilAP ap = data.scannedAPs.get(data.apIndexSelected);
 
             // Shows the connecting text through data.triggerHandler before the request starts.
-            data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_connecting));
+            data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_connecting));
 
             // connect access point
             task = new AsyncTaskWARequest();
@@ -2960,7 +2960,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
 
         Sena50xUtilData data = Sena50xUtilData.getData();
 
-        data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_scanning));
+        data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_scanning));
 
         data.scannedAPs.clear();
         data.apIndexSelected = -1;

@@ -129,7 +129,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
 
                 data.basicConfigurationMeshIntercomChannel = openMeshChannelSet;
 
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
                 data.writeData(9);
@@ -189,7 +189,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                     enabled = true;
 
                 if (enabled) {
-                    data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(222);
                     data.writeData(222);
@@ -256,7 +256,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                             enabled = true;
 
                         if (enabled) {
-                            data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                            data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                             data.startThreadInputStreamCheck();
                             data.setDataReceiveType(224);
                             data.writeData(224);
@@ -531,7 +531,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                     enabled = true;
 
                 if (enabled) {
-                    data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(216);
                     data.writeData(216);
@@ -556,7 +556,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                     modeEnabled = true;
 
                 if (modeEnabled) {
-                    data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(217);
                     data.writeData(217);
@@ -577,7 +577,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                     enabled = true;
 
                 if (enabled) {
-                    data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(221);
                     data.writeData(221);
@@ -632,14 +632,14 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
 
                 if (music_sharing) {
                     if (musicSharingEnabled) {
-                        data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                        data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                         data.startThreadInputStreamCheck();
                         data.setDataReceiveType(215);
                         data.writeData(215);
                     }
                 } else {
                     if (musicSharingInviteEnabled) {
-                        data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                        data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                         data.startThreadInputStreamCheck();
                         data.setDataReceiveType(219);
                         data.writeData(219);
@@ -661,7 +661,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                     enabled = true;
 
                 if (enabled) {
-                    data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(218);
                     data.writeData(218);

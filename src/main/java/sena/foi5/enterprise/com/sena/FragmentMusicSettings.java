@@ -257,7 +257,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                                                                   else {
                                                                       data.basicConfigurationSmartVolumeControl = 0;
                                                                   }
-                                                                  data.triggerHandler(1001,
+                                                                  data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                                                                           data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                                                                   data.startThreadInputStreamCheck();
                                                                   data.setDataReceiveType(9);
@@ -273,7 +273,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                                                                Sena50xUtilData data = Sena50xUtilData.getData();
                                                                if (data.getActionEnabled() && !data.bluetoothDevice.isEmpty()) {
                                                                    data.basicConfigurationSmartVolumeControl = 1;
-                                                                   data.triggerHandler(1001,
+                                                                   data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                                                                            data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                                                                    data.startThreadInputStreamCheck();
                                                                    data.setDataReceiveType(9);
@@ -289,7 +289,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                                                                Sena50xUtilData data = Sena50xUtilData.getData();
                                                                if (data.getActionEnabled() && !data.bluetoothDevice.isEmpty()) {
                                                                    data.basicConfigurationSmartVolumeControl = 2;
-                                                                   data.triggerHandler(1001,
+                                                                   data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                                                                            data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                                                                    data.startThreadInputStreamCheck();
                                                                    data.setDataReceiveType(9);
@@ -305,7 +305,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                                                                Sena50xUtilData data = Sena50xUtilData.getData();
                                                                if (data.getActionEnabled() && !data.bluetoothDevice.isEmpty()) {
                                                                    data.basicConfigurationSmartVolumeControl = 3;
-                                                                   data.triggerHandler(1001,
+                                                                   data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                                                                            data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                                                                    data.startThreadInputStreamCheck();
                                                                    data.setDataReceiveType(9);
@@ -452,7 +452,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                     public void onClick(DialogInterface dialog, int id) {
                         Sena50xUtilData data = Sena50xUtilData.getData();
                         data.basicConfigurationAudioEqualizer = audioEqualizerSet;
-                        data.triggerHandler(1001,
+                        data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                                 data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                         data.startThreadInputStreamCheck();
                         data.setDataReceiveType(9);
@@ -619,7 +619,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                 // Tracking stopped: send the final value unless it was just sent
                 if (!volumeSeekBarSet) {
                     data.volumeMusic = volumeCurrent;
-                    data.triggerHandler(1001,
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(201);
@@ -641,7 +641,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                 if ((volumeSeekBarCount % MUSIC_VOLUME_SEEK_BAR_SKIP_COUNT) == 0) {
                     volumeSeekBarSet = true;
                     data.volumeMusic = volumeCurrent;
-                    data.triggerHandler(1001,
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(201);

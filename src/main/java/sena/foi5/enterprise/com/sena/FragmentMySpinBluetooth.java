@@ -197,7 +197,7 @@ public class FragmentMySpinBluetooth extends Fragment implements InterfaceForMyS
 		
 		Resources res = control.getContext().getResources();
 		
-		control.triggerHandler(1001, res.getString(R.string.progress_bar_description_writing_data));
+		control.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, res.getString(R.string.progress_bar_description_writing_data));
 		
 		control.startThreadInputStreamCheck();
 		control.setDataReceiveType(212);
@@ -249,7 +249,7 @@ public class FragmentMySpinBluetooth extends Fragment implements InterfaceForMyS
 					) {
 				Resources res = control.getContext().getResources();
 				
-				control.triggerHandler(1001, res.getString(R.string.progress_bar_description_writing_data));
+				control.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, res.getString(R.string.progress_bar_description_writing_data));
 				
 				control.startThreadInputStreamCheck();
 				control.setDataReceiveType(214);

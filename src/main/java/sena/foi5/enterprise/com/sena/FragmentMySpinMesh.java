@@ -203,7 +203,7 @@ public class FragmentMySpinMesh extends Fragment
                 boolean isAvailable = (data.controlCommandSwitchMeshIntercom == 1);
 
                 if (isAvailable) {
-                    data.triggerHandler(1001,
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(216);
@@ -219,7 +219,7 @@ public class FragmentMySpinMesh extends Fragment
                 boolean isAvailable = (data.controlCommandSwitchMeshIntercomMic == 1);
 
                 if (isAvailable) {
-                    data.triggerHandler(1001,
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(218);
@@ -237,7 +237,7 @@ public class FragmentMySpinMesh extends Fragment
                         && (data.controlCommandSwitchMeshIntercom    == 1);
 
                 if (isAvailable) {
-                    data.triggerHandler(1001,
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(217);

@@ -146,7 +146,7 @@ public class FragmentMySpinMusic extends Fragment implements InterfaceForMySpinF
 
                 if (data.controlCommandTrackForwardBackward == 1) {
                     FragmentMusicRemoteControl.musicCommand = 1;
-                    data.triggerHandler(1001,
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
 
                     data.startThreadInputStreamCheck();
@@ -160,7 +160,7 @@ public class FragmentMySpinMusic extends Fragment implements InterfaceForMySpinF
                 }
 
                 if (data.controlCommandChangeMusic == 1) {
-                    data.triggerHandler(1001,
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
 
                     data.startThreadInputStreamCheck();
@@ -175,7 +175,7 @@ public class FragmentMySpinMusic extends Fragment implements InterfaceForMySpinF
 
                 if (data.controlCommandTrackForwardBackward == 1) {
                     FragmentMusicRemoteControl.musicCommand = 0;
-                    data.triggerHandler(1001,
+                    data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
 
                     data.startThreadInputStreamCheck();

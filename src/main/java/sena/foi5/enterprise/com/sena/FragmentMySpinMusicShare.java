@@ -109,7 +109,7 @@ public class FragmentMySpinMusicShare extends Fragment implements InterfaceForMy
                 }
 
                 MainActivity.meshIntercomMusicSharingInvitationAccept = true;
-                data.triggerHandler(1001,
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                         data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(220);

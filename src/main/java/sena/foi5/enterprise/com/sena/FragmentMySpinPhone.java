@@ -109,7 +109,7 @@ public class FragmentMySpinPhone extends Fragment implements InterfaceForMySpinF
         data.indexSpeedDial = indexSpeedDial;
 
         Context context = data.getContext();
-        data.triggerHandler(1001,
+        data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                 context.getResources().getString(R.string.progress_bar_description_writing_data));
 
         data.startThreadInputStreamCheck();

@@ -187,7 +187,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                 // Processing of model state update
                 data.basicConfigurationVOXSensitivity = voxSensitivitySet;
                 // Display the progress bar during data transfer
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 // Start InputStreamCheck Thread
                 data.startThreadInputStreamCheck();
                 // Set the receive flag and write data
@@ -419,7 +419,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                 // Set the value to write
                 data.volumePhone = volumeCurrent;
                 // Display the progress bar during data transfer
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 // Start InputStreamCheck Thread
                 data.startThreadInputStreamCheck();
                 // Set the receive flag and write data
@@ -442,7 +442,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                 // Set the value to write
                 data.volumePhone = volumeCurrent;
                 // Display the progress bar during data transfer
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 // Start InputStreamCheck Thread
                 data.startThreadInputStreamCheck();
                 // Set the receive flag and write data
@@ -902,7 +902,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                     data.basicConfigurationPhoneVOX = 0;
                 }
                 // Display the progress bar during data transfer
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 // Start InputStreamCheck Thread
                 data.startThreadInputStreamCheck();
                 // Set the receive flag and write data
@@ -955,7 +955,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                 }
 
                 // Display the progress bar during data transfer
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 // Start InputStreamCheck Thread
                 data.startThreadInputStreamCheck();
                 // Set the receive flag and write data
@@ -1007,7 +1007,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                     data.basicConfigurationSidetone = 0;
                 }
                 // Display the progress bar during data transfer
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 // Start InputStreamCheck Thread
                 data.startThreadInputStreamCheck();
                 // Set the receive flag and write data

@@ -147,7 +147,7 @@ public class FragmentSNDNameDevice extends Fragment implements InterfaceForFragm
                         if (data.length > 0 && data.length < 22) {
                             Sena50xUtilData d = Sena50xUtilData.getData();
                             String text = d.getContext().getResources().getString(R.string.progress_bar_description_naming_device);
-                            d.triggerHandler(1001, text);
+                            d.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, text);
                             d.startThreadInputStreamCheck();
                             d.setDataReceiveType(4);
                             d.writeData(4);

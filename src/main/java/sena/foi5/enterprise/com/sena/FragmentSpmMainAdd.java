@@ -268,9 +268,9 @@ public class FragmentSpmMainAdd extends Fragment implements InterfaceForFragment
                             public void run() {
                                 MainActivity mainActivity = (MainActivity) getActivity();
                                 if (mainActivity != null) {
-                                    mainActivity.triggerHandler(1023, null);
+                                    mainActivity.triggerHandler(Sena50xUtilData.HANDLER_SWITCH_MODE_SPM_DASHBOARD, null);
                                 }
-                                Sena50xUtilData.getData().triggerHandler(1003, null);
+                                Sena50xUtilData.getData().triggerHandler(Sena50xUtilData.HANDLER_HIDE_PROGRESS_BAR, null);
                             }
                         }, 2000);
                     }
@@ -281,7 +281,7 @@ public class FragmentSpmMainAdd extends Fragment implements InterfaceForFragment
                             public void run() {
                                 MainActivity mainActivity = (MainActivity) getActivity();
                                 if (mainActivity != null) {
-                                    mainActivity.triggerHandler(1023, null);
+                                    mainActivity.triggerHandler(Sena50xUtilData.HANDLER_SWITCH_MODE_SPM_DASHBOARD, null);
                                 }
                             }
                         }, 4000);

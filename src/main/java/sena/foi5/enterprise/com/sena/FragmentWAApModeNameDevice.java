@@ -227,7 +227,7 @@ public class FragmentWAApModeNameDevice extends Fragment implements InterfaceFor
                             // Hands the localized progress text to Sena50xUtilData.triggerHandler
                             // with code 1001 before the request is created, so the progress
                             // message is raised first.
-                            data.triggerHandler(1001, strTmp);
+                            data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, strTmp);
 
                             // Type 125 and the entered name in strArg1 are both set before execute
                             // is called.

@@ -290,7 +290,7 @@ public class FragmentWAApModeSettings extends Fragment implements InterfaceForFr
 
                 data.waAutoUpdate = !data.waAutoUpdate;
 
-                data.triggerHandler(1001, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 // 비동기 요청 실행
                 AsyncTaskWARequest asyncTaskWARequest = new AsyncTaskWARequest();
                 asyncTaskWARequest.setType(110);

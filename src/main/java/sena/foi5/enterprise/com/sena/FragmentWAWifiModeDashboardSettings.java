@@ -126,7 +126,7 @@ public class FragmentWAWifiModeDashboardSettings extends Fragment implements Int
 
                 final Sena50xUtilData utilData = Sena50xUtilData.getData();
 
-                utilData.triggerHandler(1001,
+                utilData.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                         getResources().getString(R.string.progress_bar_description_writing_data));
 
                 final AsyncTaskWARequest request = new AsyncTaskWARequest();
@@ -506,7 +506,7 @@ public class FragmentWAWifiModeDashboardSettings extends Fragment implements Int
 
                 utilData.waAutoUpdate = !utilData.waAutoUpdate;
 
-                utilData.triggerHandler(1001,
+                utilData.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR,
                         utilData.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
 
                 final AsyncTaskWARequest request = new AsyncTaskWARequest();

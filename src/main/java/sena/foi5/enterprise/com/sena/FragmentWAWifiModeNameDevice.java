@@ -170,7 +170,7 @@ public class FragmentWAWifiModeNameDevice extends Fragment implements InterfaceF
                             if (matcher.matches() == false || utf8.length < 4 || utf8.length > 20)
                                 break;
                             Sena50xUtilData sena50xUtilData = Sena50xUtilData.getData();
-                            sena50xUtilData.triggerHandler(1001, sena50xUtilData.getContext().getResources().getString(R.string.progress_bar_description_wa_naming_device));
+                            sena50xUtilData.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, sena50xUtilData.getContext().getResources().getString(R.string.progress_bar_description_wa_naming_device));
 
                             AsyncTaskWARequest aTask = new AsyncTaskWARequest();
                             aTask.setType(125);

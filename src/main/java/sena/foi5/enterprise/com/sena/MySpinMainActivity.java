@@ -142,7 +142,7 @@ public class MySpinMainActivity extends AppCompatActivity implements InterfaceFo
                             MainActivity.meshIntercomMusicSharingInvitationAccept = false;
 
                             String content = data.getContext().getResources().getString(R.string.progress_bar_description_writing_data);
-                            data.triggerHandler(1001, content);
+                            data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, content);
 
                             data.startThreadInputStreamCheck();
 
@@ -450,7 +450,7 @@ public class MySpinMainActivity extends AppCompatActivity implements InterfaceFo
             MainActivity.meshIntercomMusicSharingInvitationAccept = false;
 
             String content = data.getContext().getResources().getString(R.string.progress_bar_description_writing_data);
-            data.triggerHandler(1001, content);
+            data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, content);
 
             data.startThreadInputStreamCheck();
 

@@ -67,17 +67,17 @@ public class ArrayAdapterPairedDevicesEdit extends ArrayAdapter<Sena50xUtilBluet
                 switch (v.getId()) {
                     case R.id.row_tv_paired_devices_edit_1: {
                         setIndex(position, 0);
-                        util.triggerHandler(1004, null);
+                        util.triggerHandler(Sena50xUtilData.HANDLER_UPDATE_FRAGMENT, null);
                         break;
                     }
                     case R.id.row_tv_paired_devices_edit_2: {
                         setIndex(position, 1);
-                        util.triggerHandler(1004, null);
+                        util.triggerHandler(Sena50xUtilData.HANDLER_UPDATE_FRAGMENT, null);
                         break;
                     }
                     case R.id.row_tv_paired_devices_edit_3: {
                         setIndex(position, 2);
-                        util.triggerHandler(1004, null);
+                        util.triggerHandler(Sena50xUtilData.HANDLER_UPDATE_FRAGMENT, null);
                         break;
                     }
                 }

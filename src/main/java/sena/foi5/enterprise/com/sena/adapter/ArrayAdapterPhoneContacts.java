@@ -128,7 +128,7 @@ public class ArrayAdapterPhoneContacts extends ArrayAdapter<Sena50xUtilPhoneCont
                     sena50xUtilData.speedDials[indexSelectedSpeedDial].phoneNumber = phoneContact.phoneNumbers.get(phoneContact.indexCurrentPhoneNumber).phoneNumber;
                 else
                     sena50xUtilData.speedDials[indexSelectedSpeedDial].phoneNumber = phoneContact.phoneNumbers.get(0).phoneNumber;
-                sena50xUtilData.triggerHandler(1001, sena50xUtilData.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
+                sena50xUtilData.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, sena50xUtilData.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 sena50xUtilData.startThreadInputStreamCheck();
                 sena50xUtilData.setDataReceiveType(15);
                 sena50xUtilData.writeData(15);

@@ -1132,7 +1132,7 @@ public class Sena50xUtilData {
                 sleep(timeout);
                 
                 if(equals(threadInputStreamCheck) && !cancelled)
-                    triggerHandler(7, null);
+                    triggerHandler(HANDLER_DATA_RECEIVE_TIMEOUT, null);
                 
             } catch (Exception e) { }
             
@@ -1197,7 +1197,7 @@ public class Sena50xUtilData {
             }
             registerPhoneContactsObserver();
             
-            triggerHandler(1004, null);
+            triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
         }
 
         public void cancel() {
@@ -1626,7 +1626,7 @@ public class Sena50xUtilData {
             byte controlValue = (byte)(dataBuffer[6] & 0xFF);
             if (controlValue == 1) {
                 if (startIndexOfDataForType == 1221) {
-                    triggerHandler(1003, null);
+                    triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                 } else if (startIndexOfDataForType == 1214) {
                     startThreadInputStreamCheck(60000);
                     startIndexOfDataForType -= 1000;
@@ -1643,14 +1643,14 @@ public class Sena50xUtilData {
             } else if (controlValue == 0) {
                 if (startIndexOfDataForType == 1227) {
                     addPairedDevicesToPairedDevicesEdit();
-                    triggerHandler(5, null);
+                    triggerHandler(HANDLER_DATA_RECEIVE_SUCCESS, null);
                 } else {
                     if (!data.syncSPMRecordAndPairingListWithConfirm) {
-                        triggerHandler(5, null);
+                        triggerHandler(HANDLER_DATA_RECEIVE_SUCCESS, null);
                     }
                 }
             } else {
-                triggerHandler(1003, null);
+                triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                 if (startIndexOfDataForType == 1221) {
                     if (controlValue == 3) {
                         FragmentMeshIntercomRemoteControl fragmentMeshIntercomRemoteControl = FragmentMeshIntercomRemoteControl.getFragment();
@@ -1661,7 +1661,7 @@ public class Sena50xUtilData {
                     }
                 } else if (startIndexOfDataForType == 1227) {
                     addPairedDevicesToPairedDevicesEdit();
-                    triggerHandler(1004, null);
+                    triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                 }
             }
         } else {
@@ -1681,7 +1681,7 @@ public class Sena50xUtilData {
                         writeData(101);
                     } else {
                         if (previousCookieBasicConfiguration != getCookieBasicConfiguration() && bluetoothAutoConnectStatus == 16) {
-                            data.triggerHandler(1001, null);
+                            data.triggerHandler(HANDLER_SHOW_PROGRESS_BAR, null);
                             setDataReceiveType(7);
                             writeData(7);
                         }
@@ -1745,7 +1745,7 @@ public class Sena50xUtilData {
                         setDataReceiveType(105);
                         writeData(105);
                     } else {
-                        triggerHandler(1004, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
@@ -1759,7 +1759,7 @@ public class Sena50xUtilData {
                         setDataReceiveType(114);
                         writeData(114);
                     } else {
-                        triggerHandler(1004, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
@@ -1783,7 +1783,7 @@ public class Sena50xUtilData {
                         setDataReceiveType(110);
                         writeData(110);
                     } else {
-                        triggerHandler(1004, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
@@ -1797,7 +1797,7 @@ public class Sena50xUtilData {
                         setDataReceiveType(111);
                         writeData(111);
                     } else {
-                        triggerHandler(1004, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                         FragmentMeshIntercomRemoteControl fragmentMeshIntercomRemoteControl = FragmentMeshIntercomRemoteControl.getFragment();
                         if (fragmentMeshIntercomRemoteControl != null) {
                             if (controlCommandCancelMeshIntercomGrouping == 1) {
@@ -1820,7 +1820,7 @@ public class Sena50xUtilData {
                         setDataReceiveType(112);
                         writeData(112);
                     } else {
-                        triggerHandler(1004, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
@@ -1843,7 +1843,7 @@ public class Sena50xUtilData {
                         setDataReceiveType(113);
                         writeData(113);
                     } else {
-                        triggerHandler(1004, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
@@ -1860,7 +1860,7 @@ public class Sena50xUtilData {
                         setDataReceiveType(115);
                         writeData(115);
                     } else {
-                        triggerHandler(1004, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
@@ -1875,7 +1875,7 @@ public class Sena50xUtilData {
                         setDataReceiveType(3);
                         writeData(3);
                     } else {
-                        triggerHandler(1004, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
@@ -1909,18 +1909,18 @@ public class Sena50xUtilData {
                             writeData(8);
                         } else {
                             if (mode == 14) {
-                                triggerHandler(1003, null);
+                                triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                                 FragmentMainSetupNewDevice fragmentMainSetupNewDevice = FragmentMainSetupNewDevice.getFragment();
                                 if (fragmentMainSetupNewDevice != null) {
                                     fragmentMainSetupNewDevice.moveToFinish();
                                 }
                             } else if (mode == 39) {
-                                triggerHandler(1003, null);
+                                triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                                 if (context != null) {
                                     ((MainActivity)context).switchMode(37);
                                 }
                             } else {
-                                triggerHandler(1003, null);
+                                triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                                 if (context != null) {
                                     ((MainActivity)context).switchMode(11);
                                 }
@@ -1937,15 +1937,15 @@ public class Sena50xUtilData {
                     System.arraycopy(dataBuffer, 8, basicConfigurations, 0, 20);
                     setBasicConfigurationIndividualWithBasicConfigurations();
                     if (startIndexOfDataForType == 1007) {
-                        triggerHandler(1004, null);
-                        triggerHandler(1003, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
+                        triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                     } else if (startIndexOfDataForType == 1008) {
                         startThreadInputStreamCheck();
                         setDataReceiveType(17);
                         writeData(17);
                     } else {
-                        triggerHandler(1004, null);
-                        triggerHandler(1003, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
+                        triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                     }
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
@@ -1961,7 +1961,7 @@ public class Sena50xUtilData {
                         dataBufferIndexVariableNext += 2;
                     }
                     if (startIndexOfDataForType == 1016) {
-                        triggerHandler(1004, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     } else if (startIndexOfDataForType == 1017) {
                         for (int i = 0; i < fmRadioPresets.length; i++) {
                         }
@@ -1969,8 +1969,8 @@ public class Sena50xUtilData {
                         setDataReceiveType(14);
                         writeData(14);
                     } else {
-                        triggerHandler(1004, null);
-                        triggerHandler(1003, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
+                        triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                     }
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
@@ -2010,8 +2010,8 @@ public class Sena50xUtilData {
                         everConnected = true;
                         savePreferences();
                     } else {
-                        triggerHandler(1004, null);
-                        triggerHandler(1003, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
+                        triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                         startThreadUpdateSpeedDialsWithPhoneContact();
                     }
                 } else {
@@ -2033,17 +2033,17 @@ public class Sena50xUtilData {
                         readBluetoothIntercomPairedDevicesName();
                     } else {
                         readBluetoothIntercomPairedDevicesName();
-                        triggerHandler(1004, null);
+                        triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                         if (data.syncSPMRecordAndPairingListWithConfirm) {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    triggerHandler(1003, null);
+                                    triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                                     data.syncSPMRecordAndPairingListWithConfirm = false;
                                 }
                             }, 4000);
                         } else {
-                            triggerHandler(1003, null);
+                            triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                         }
                     }
                 } else {
@@ -2070,9 +2070,9 @@ public class Sena50xUtilData {
                         accountNumber = new String(dataBuffer, 7, accountNumberBytesIndex);
                     }
                     if (accountType == 1) {
-                        triggerHandler(1005, accountNumber);
+                        triggerHandler(HANDLER_MESH_INTERCOM_MUSIC_SHARING_INVITATION, accountNumber);
                     } else {
-                        triggerHandler(1006, accountNumber);
+                        triggerHandler(HANDLER_MESH_INTERCOM_MUSIC_SHARING_INVITATION_TIME_OUT, accountNumber);
                     }
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
@@ -2131,7 +2131,7 @@ public class Sena50xUtilData {
                     }
                 }
                 if (startIndexOfDataForType == 309) {
-                    triggerHandler(1004, null);
+                    triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     if (!writeData(225)) {
                         updateSPMRecordsWithPairingListIntercomDevices();
                     }
@@ -3629,7 +3629,7 @@ public class Sena50xUtilData {
         } else {
             if (spmRecords.get(recordIdx).spmDevice.changed) {
                 if (updatePairingListIntercomDevicesWithSPMRecords()) {
-                    Sena50xUtilData.data.triggerHandler(1001,
+                    Sena50xUtilData.data.triggerHandler(HANDLER_SHOW_PROGRESS_BAR,
                             Sena50xUtilData.data.getContext().getResources().getString(R.string.progress_bar_description_spm_updating_pairing_list));
                     startThreadInputStreamCheck();
                     setDataReceiveType(12);
@@ -3721,7 +3721,7 @@ public class Sena50xUtilData {
             try { sleep(1000); } catch (Exception e) {}
 
             if(showProgressOnConnecting) {
-                triggerHandler(1001, context.getResources().getString(R.string.progress_bar_description_connecting_device));
+                triggerHandler(HANDLER_SHOW_PROGRESS_BAR, context.getResources().getString(R.string.progress_bar_description_connecting_device));
             }
             startThreadInputStreamCheck();
 
@@ -3880,7 +3880,7 @@ public class Sena50xUtilData {
         public void run() {
         	boolean sleep;
             
-            triggerHandler(1004, null);
+            triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
 
             unregisterPhoneContactsObserver();
             cancelled = false;
@@ -3913,7 +3913,7 @@ public class Sena50xUtilData {
             
             startThreadUpdateSpeedDialsWithPhoneContact();
             
-            triggerHandler(1004, null);
+            triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
         }
         
         public void cancel() {
@@ -3979,7 +3979,7 @@ public class Sena50xUtilData {
 		
 		saveSPMRecords();
 
-		triggerHandler(1004, null);
+		triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
 
 	}
 
@@ -4125,7 +4125,7 @@ public class Sena50xUtilData {
 			int result = readXML(2, reURL, languageTwoCode);
 			if(result == 1) {
 				savePreferences();
-				triggerHandler(1004, null);
+				triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
 
 			}
 
@@ -4136,12 +4136,12 @@ public class Sena50xUtilData {
 				result = data.readXML(2, reURL, "en");
 				if(result == 1) {
 					data.savePreferences();
-					triggerHandler(1004, null);
+					triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
 				}
 			}
 
 			threadReadXMLWeb = null;
-    		triggerHandler(8, null);
+    		triggerHandler(HANDLER_READ_XML_WEB, null);
 
 		}
 
