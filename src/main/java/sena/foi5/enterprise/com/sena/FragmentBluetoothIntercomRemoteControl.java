@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilBluetoothIntercomPairedDevice;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
 
 /**
@@ -395,7 +396,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
                     data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(213);
-                    data.writeData(213);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_DISCONNECT_ALL_BLUETOOTH_INTERCOM);
                 }
             }
         });
@@ -415,7 +416,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
                     data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(215);
-                    data.writeData(215);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_MUSIC_SHARING);
                 }
             }
         });
@@ -434,7 +435,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
                     data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck(60000);
                     data.setDataReceiveType(214);
-                    data.writeData(214);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_GROUP_INTERCOM);
                 }
             }
         });
@@ -683,7 +684,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
                         data.startThreadInputStreamCheck();
 
                         data.setDataReceiveType(12);
-                        data.writeData(12);
+                        data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BLUETOOTH_INTERCOM_PAIRED_DEVICES);
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.dialog_no), new DialogInterface.OnClickListener() {
@@ -731,7 +732,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
                 data.startThreadInputStreamCheck();
 
                 data.setDataReceiveType(12);
-                data.writeData(12);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BLUETOOTH_INTERCOM_PAIRED_DEVICES);
 
                 // Resets Indexes
                 data.indexBluetoothIntercomSource = -1;
@@ -866,7 +867,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
                             data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                             data.startThreadInputStreamCheck();
                             data.setDataReceiveType(213);
-                            data.writeData(213);
+                            data.writeData(SenaCommand.REQUEST_CONTROL_DISCONNECT_ALL_BLUETOOTH_INTERCOM);
                         }
                     }
                 } else {
@@ -891,7 +892,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
                                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                                 data.startThreadInputStreamCheck();
                                 data.setDataReceiveType(214);
-                                data.writeData(214);
+                                data.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_GROUP_INTERCOM);
                             }
                         }
                     }
@@ -946,7 +947,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
         data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
         data.startThreadInputStreamCheck();
         data.setDataReceiveType(212);
-        data.writeData(212);
+        data.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_BLUETOOTH_INTERCOM);
     }
 
     /**
@@ -972,7 +973,7 @@ public class FragmentBluetoothIntercomRemoteControl extends Fragment implements 
         data.startThreadInputStreamCheck();
 
         data.setDataReceiveType(12);
-        data.writeData(12);
+        data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BLUETOOTH_INTERCOM_PAIRED_DEVICES);
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
 
@@ -386,7 +387,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                 ((InterfaceForActivity)getActivity()).openDialog(null, description, null);
             }
         });
@@ -422,7 +423,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
             }
         });
         llVOXSensitivityItem.setOnClickListener(new View.OnClickListener() {
@@ -484,7 +485,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
             }
         });
         llSidetoneItem.setOnClickListener(new View.OnClickListener() {
@@ -519,7 +520,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
             }
         });
         llAudioOverlayItem.setOnClickListener(new View.OnClickListener() {
@@ -556,7 +557,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                 ((InterfaceForActivity)getActivity()).openDialog(null, description, null);
             }
         });
@@ -619,7 +620,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
             }
         });
         sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -858,7 +859,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                 alertDialog = null;
             }
         });
@@ -899,7 +900,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                 alertDialog = null;
             }
         });
@@ -1119,7 +1120,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
             data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
             data.startThreadInputStreamCheck();
             data.setDataReceiveType(201);
-            data.writeData(201);
+            data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOLUMES);
             return;
         }
 
@@ -1137,7 +1138,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
             data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
             data.startThreadInputStreamCheck();
             data.setDataReceiveType(201);
-            data.writeData(201);
+            data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOLUMES);
         } else {
             volumeSeekBarSet = false;
         }
@@ -1173,7 +1174,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
             data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
             data.startThreadInputStreamCheck();
             data.setDataReceiveType(201);
-            data.writeData(201);
+            data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOLUMES);
             return;
         }
 
@@ -1191,7 +1192,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
             data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
             data.startThreadInputStreamCheck();
             data.setDataReceiveType(201);
-            data.writeData(201);
+            data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOLUMES);
         } else {
             volumeMixSeekBarSet = false;
         }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
 
 // PURPOSE    : Remote control of `FM radio`.
@@ -155,7 +156,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
                     data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
             data.startThreadInputStreamCheck();
             data.setDataReceiveType(209);
-            data.writeData(209);
+            data.writeData(SenaCommand.REQUEST_CONTROL_TUNE_FMRADIO);
         }
     }
 
@@ -203,7 +204,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
                 data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
         data.startThreadInputStreamCheck();
         data.setDataReceiveType(18);
-        data.writeData(18);
+        data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_FMRADIO);
 
         return true;
     }
@@ -1151,7 +1152,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(208);
-                    data.writeData(208);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_FMRADIO);
                 }
             }
         });
@@ -1212,7 +1213,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(210);
-                    data.writeData(210);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_SEEK_FMRADIO);
                 }
             }
         });
@@ -1248,7 +1249,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(210);
-                    data.writeData(210);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_SEEK_FMRADIO);
                 }
             }
         });
@@ -1483,7 +1484,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(211);
-                    data.writeData(211);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_SCAN_FMRADIO);
                 }
 
             }
@@ -1588,7 +1589,7 @@ public class FragmentFMRadioRemoteControl extends Fragment implements InterfaceF
                         data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(18);
-                data.writeData(18);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_FMRADIO);
             }
         });
 

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
 
@@ -100,7 +101,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                 //----------------------------------------------------------------------
 
                 alertDialog = null;
@@ -315,7 +316,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(201);
-                data.writeData(201);
+                data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOLUMES);
                 //----------------------------------------------------------------------
             }
         } else {
@@ -343,7 +344,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(201);
-                data.writeData(201);
+                data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOLUMES);
                 //----------------------------------------------------------------------
             } else {
                 volumeSeekBarSet = false;
@@ -734,7 +735,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                 //----------------------------------------------------------------------
             }
         });
@@ -787,7 +788,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                 //----------------------------------------------------------------------
             }
         });
@@ -840,7 +841,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                 //----------------------------------------------------------------------
             }
         });
@@ -868,7 +869,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                 //----------------------------------------------------------------------
             }
         });
@@ -893,7 +894,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                 //----------------------------------------------------------------------
             }
         });
@@ -918,7 +919,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                 //----------------------------------------------------------------------
             }
         });

@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
 
@@ -790,7 +791,7 @@ public class FragmentHeadsetLanguageSettings extends Fragment implements Interfa
 
                 data.setDataReceiveType(9);
 
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
 
                 alertDialog = null;
 
@@ -1842,7 +1843,7 @@ public class FragmentHeadsetLanguageSettings extends Fragment implements Interfa
 
                 data.setDataReceiveType(9);
 
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
             }
         });
 
@@ -1889,7 +1890,7 @@ public class FragmentHeadsetLanguageSettings extends Fragment implements Interfa
 
                 data.setDataReceiveType(9);
 
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
             }
         });
 

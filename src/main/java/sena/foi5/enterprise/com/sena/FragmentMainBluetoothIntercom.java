@@ -22,6 +22,7 @@ import sena.foi5.enterprise.com.sena.adapter.ArrayAdapterPairedDevicesEdit;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilBluetoothDevice;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilBluetoothIntercomPairedDeviceEdit;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
 import sena.foi5.enterprise.com.sena.ui.VolumeSlider;
@@ -50,7 +51,7 @@ public class FragmentMainBluetoothIntercom extends Fragment implements Interface
         data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_scanning));
         data.startThreadInputStreamCheck();
         data.setDataReceiveType(227);
-        data.writeData(227);
+        data.writeData(SenaCommand.REQUEST_CONTROL_SCAN_BLUETOOTH_INTERCOM_DEVICES);
     }
 
     public int submode;
@@ -462,7 +463,7 @@ public class FragmentMainBluetoothIntercom extends Fragment implements Interface
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(12);
-                data.writeData(12);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BLUETOOTH_INTERCOM_PAIRED_DEVICES);
 
                 moveToSubmode(BLUETOOTH_INTERCOM_SUBMODE_MAIN);
             }

@@ -21,6 +21,7 @@ import kankan.wheel.widget.WheelView;
 
 import sena.foi5.enterprise.com.sena.adapter.FMRadioWheelAdapter;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
 import sena.foi5.enterprise.com.sena.ui.VolumeSlider;
@@ -462,7 +463,7 @@ public class FragmentMainFMRadio extends Fragment implements InterfaceForFragmen
 				data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
 				data.startThreadInputStreamCheck();
 				data.setDataReceiveType(209);
-				data.writeData(209);
+				data.writeData(SenaCommand.REQUEST_CONTROL_TUNE_FMRADIO);
 
 				moveToSubmode(FMRADIO_SUBMODE_MAIN);
 			}

@@ -232,7 +232,7 @@ public class FragmentMainNameDevice extends Fragment implements InterfaceForFrag
                             utilData.setDataReceiveType(4);
 
                             // 명령 전송
-                            utilData.writeData(4);
+                            utilData.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_USER_NAME);
                             result = true;
                         }
                     } catch (Exception ignored) {

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
 
 public class FragmentMeshIntercomRemoteControl extends Fragment implements InterfaceForFragment {
@@ -132,7 +133,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                 data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                 alertDialog = null;
             }
         });
@@ -192,7 +193,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                     data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(222);
-                    data.writeData(222);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_CANCEL_MESH_INTERCOM_GROUPING);
                 }
             }
         });
@@ -259,7 +260,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                             data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                             data.startThreadInputStreamCheck();
                             data.setDataReceiveType(224);
-                            data.writeData(224);
+                            data.writeData(SenaCommand.REQUEST_CONTROL_RESET_MESH_INTERCOM);
                         }
                     }
                 })
@@ -534,7 +535,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                     data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(216);
-                    data.writeData(216);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_MESH_INTERCOM);
                 }
             }
         });
@@ -559,7 +560,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                     data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(217);
-                    data.writeData(217);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_MESH_INTERCOM_MODE);
                 }
             }
         });
@@ -580,7 +581,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                     data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(221);
-                    data.writeData(221);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_START_MESH_INTERCOM_GROUPING);
                 }
             }
         });
@@ -635,14 +636,14 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                         data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                         data.startThreadInputStreamCheck();
                         data.setDataReceiveType(215);
-                        data.writeData(215);
+                        data.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_MUSIC_SHARING);
                     }
                 } else {
                     if (musicSharingInviteEnabled) {
                         data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                         data.startThreadInputStreamCheck();
                         data.setDataReceiveType(219);
-                        data.writeData(219);
+                        data.writeData(SenaCommand.REQUEST_CONTROL_INVITE_MESH_INTERCOM_MUSIC_SHARING);
                     }
                 }
             }
@@ -664,7 +665,7 @@ public class FragmentMeshIntercomRemoteControl extends Fragment implements Inter
                     data.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(218);
-                    data.writeData(218);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_MESH_INTERCOM_MIC);
                 }
             }
         });

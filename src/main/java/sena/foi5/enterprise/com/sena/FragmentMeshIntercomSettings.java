@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
 
@@ -122,7 +123,7 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
                                 data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                         data.startThreadInputStreamCheck();
                         data.setDataReceiveType(9);
-                        data.writeData(9);
+                        data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                         alertDialog = null;
                     }
                 });
@@ -269,7 +270,7 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
                                 data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                         data.startThreadInputStreamCheck();
                         data.setDataReceiveType(201);
-                        data.writeData(201);
+                        data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOLUMES);
                     }
                 } else {
                     volumeCurrent = volumeProgress;
@@ -287,7 +288,7 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
                                 data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                         data.startThreadInputStreamCheck();
                         data.setDataReceiveType(201);
-                        data.writeData(201);
+                        data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOLUMES);
                     } else {
                         volumeSeekBarSet = false;
                     }
@@ -528,7 +529,7 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
                                 data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                         data.startThreadInputStreamCheck();
                         data.setDataReceiveType(9);
-                        data.writeData(9);
+                        data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                     }
                 }
             }

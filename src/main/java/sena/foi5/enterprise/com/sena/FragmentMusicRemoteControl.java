@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
 
 public class FragmentMusicRemoteControl extends Fragment implements InterfaceForFragment {
@@ -245,7 +246,7 @@ public class FragmentMusicRemoteControl extends Fragment implements InterfaceFor
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(207);
-                    data.writeData(207);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_TRACK_FORWARD_BACKWARD);
                 }
             }
         });
@@ -264,7 +265,7 @@ public class FragmentMusicRemoteControl extends Fragment implements InterfaceFor
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(206);
-                    data.writeData(206);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_MUSIC);
                 }
             }
         });
@@ -283,7 +284,7 @@ public class FragmentMusicRemoteControl extends Fragment implements InterfaceFor
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(207);
-                    data.writeData(207);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_TRACK_FORWARD_BACKWARD);
                 }
             }
         });
@@ -303,7 +304,7 @@ public class FragmentMusicRemoteControl extends Fragment implements InterfaceFor
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(215);
-                    data.writeData(215);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_MUSIC_SHARING);
                 }
             }
         });

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
 
@@ -261,7 +262,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                                                                           data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                                                                   data.startThreadInputStreamCheck();
                                                                   data.setDataReceiveType(9);
-                                                                  data.writeData(9);
+                                                                  data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                                                               }
                                                           }
                                                       }
@@ -277,7 +278,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                                                                            data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                                                                    data.startThreadInputStreamCheck();
                                                                    data.setDataReceiveType(9);
-                                                                   data.writeData(9);
+                                                                   data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                                                                }
                                                            }
                                                        }
@@ -293,7 +294,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                                                                            data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                                                                    data.startThreadInputStreamCheck();
                                                                    data.setDataReceiveType(9);
-                                                                   data.writeData(9);
+                                                                   data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                                                                }
                                                            }
                                                        }
@@ -309,7 +310,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                                                                            data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                                                                    data.startThreadInputStreamCheck();
                                                                    data.setDataReceiveType(9);
-                                                                   data.writeData(9);
+                                                                   data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                                                                }
                                                            }
                                                        }
@@ -456,7 +457,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                                 data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                         data.startThreadInputStreamCheck();
                         data.setDataReceiveType(9);
-                        data.writeData(9);
+                        data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
                         alertDialog = null;
                     }
                 }
@@ -623,7 +624,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(201);
-                    data.writeData(201);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOLUMES);
                 }
             }
             else {
@@ -645,7 +646,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(201);
-                    data.writeData(201);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOLUMES);
                 }
                 else {
                     volumeSeekBarSet = false;

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinFragment;
 
@@ -201,7 +202,7 @@ public class FragmentMySpinBluetooth extends Fragment implements InterfaceForMyS
 		
 		control.startThreadInputStreamCheck();
 		control.setDataReceiveType(212);
-		control.writeData(212);
+		control.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_BLUETOOTH_INTERCOM);
 	}
 	
 	public void clickBluetoothIntercom(int idx) {
@@ -253,7 +254,7 @@ public class FragmentMySpinBluetooth extends Fragment implements InterfaceForMyS
 				
 				control.startThreadInputStreamCheck();
 				control.setDataReceiveType(214);
-				control.writeData(214);
+				control.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_GROUP_INTERCOM);
 				
 			} else {
 			}

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinFragment;
 
@@ -207,7 +208,7 @@ public class FragmentMySpinMesh extends Fragment
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(216);
-                    data.writeData(216);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_MESH_INTERCOM);
                 }
 
             } break;
@@ -223,7 +224,7 @@ public class FragmentMySpinMesh extends Fragment
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(218);
-                    data.writeData(218);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_MESH_INTERCOM_MIC);
                 }
 
             } break;
@@ -241,7 +242,7 @@ public class FragmentMySpinMesh extends Fragment
                             data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(217);
-                    data.writeData(217);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_MESH_INTERCOM_MODE);
                 }
             } break;
         }

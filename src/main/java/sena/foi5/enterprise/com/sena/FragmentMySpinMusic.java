@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinFragment;
 
@@ -151,7 +152,7 @@ public class FragmentMySpinMusic extends Fragment implements InterfaceForMySpinF
 
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(207);
-                    data.writeData(207);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_TRACK_FORWARD_BACKWARD);
                 }
                 break;
             case INDEX_FOCUS_PLAY:
@@ -165,7 +166,7 @@ public class FragmentMySpinMusic extends Fragment implements InterfaceForMySpinF
 
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(206);
-                    data.writeData(206);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_MUSIC);
                 }
                 break;
             case INDEX_FOCUS_FORWARD:
@@ -180,7 +181,7 @@ public class FragmentMySpinMusic extends Fragment implements InterfaceForMySpinF
 
                     data.startThreadInputStreamCheck();
                     data.setDataReceiveType(207);
-                    data.writeData(207);
+                    data.writeData(SenaCommand.REQUEST_CONTROL_TRACK_FORWARD_BACKWARD);
                 }
                 break;
             default:

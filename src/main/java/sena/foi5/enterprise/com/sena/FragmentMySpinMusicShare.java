@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinFragment;
 
@@ -113,7 +114,7 @@ public class FragmentMySpinMusicShare extends Fragment implements InterfaceForMy
                         data.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 data.startThreadInputStreamCheck();
                 data.setDataReceiveType(220);
-                data.writeData(220);
+                data.writeData(SenaCommand.REQUEST_CONTROL_RESPOND_MESH_INTERCOM_MUSIC_SHARING);
 
                 ((InterfaceForMySpinActivity) getActivity()).switchMode(data.getModePrev());
                 break;

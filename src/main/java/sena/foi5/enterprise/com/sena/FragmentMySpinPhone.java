@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinFragment;
 
@@ -115,7 +116,7 @@ public class FragmentMySpinPhone extends Fragment implements InterfaceForMySpinF
         data.startThreadInputStreamCheck();
 
         data.setDataReceiveType(204);
-        data.writeData(204);
+        data.writeData(SenaCommand.REQUEST_CONTROL_SPEED_DIAL);
     }
 
     @Override

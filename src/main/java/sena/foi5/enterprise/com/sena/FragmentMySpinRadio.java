@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinFragment;
 
@@ -170,7 +171,7 @@ public class FragmentMySpinRadio extends Fragment implements InterfaceForMySpinF
                                     R.string.progress_bar_description_writing_data));
                     myData.startThreadInputStreamCheck();
                     myData.setDataReceiveType(210);
-                    myData.writeData(210);
+                    myData.writeData(SenaCommand.REQUEST_CONTROL_SEEK_FMRADIO);
                 }
                 break;
 
@@ -185,7 +186,7 @@ public class FragmentMySpinRadio extends Fragment implements InterfaceForMySpinF
                                     R.string.progress_bar_description_writing_data));
                     myData.startThreadInputStreamCheck();
                     myData.setDataReceiveType(208);
-                    myData.writeData(208);
+                    myData.writeData(SenaCommand.REQUEST_CONTROL_SWITCH_FMRADIO);
                 }
                 break;
 
@@ -203,7 +204,7 @@ public class FragmentMySpinRadio extends Fragment implements InterfaceForMySpinF
                                     R.string.progress_bar_description_writing_data));
                     myData.startThreadInputStreamCheck();
                     myData.setDataReceiveType(210);
-                    myData.writeData(210);
+                    myData.writeData(SenaCommand.REQUEST_CONTROL_SEEK_FMRADIO);
                 }
                 break;
         }

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilPhoneContact;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilPhoneContactNumber;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilSpeedDial;
@@ -132,7 +133,7 @@ public class FragmentPhoneRemoteControl extends Fragment implements InterfaceFor
                         );
                         sena50xUtilData.startThreadInputStreamCheck();
                         sena50xUtilData.setDataReceiveType(15);
-                        sena50xUtilData.writeData(15);
+                        sena50xUtilData.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_SPEED_DIAL);
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.dialog_no), new DialogInterface.OnClickListener() {
@@ -271,7 +272,7 @@ public class FragmentPhoneRemoteControl extends Fragment implements InterfaceFor
         );
         sena50xUtilData.startThreadInputStreamCheck();
         sena50xUtilData.setDataReceiveType(204);
-        sena50xUtilData.writeData(204);
+        sena50xUtilData.writeData(SenaCommand.REQUEST_CONTROL_SPEED_DIAL);
     }
 
     /**
@@ -392,7 +393,7 @@ public class FragmentPhoneRemoteControl extends Fragment implements InterfaceFor
                     );
                     sena50xUtilData.startThreadInputStreamCheck();
                     sena50xUtilData.setDataReceiveType(15);
-                    sena50xUtilData.writeData(15);
+                    sena50xUtilData.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_SPEED_DIAL);
                 }
             }
             // 전화번호 개체를 수정해야 하는 경우
@@ -879,7 +880,7 @@ public class FragmentPhoneRemoteControl extends Fragment implements InterfaceFor
                 );
                 sena50xUtilData.startThreadInputStreamCheck();
                 sena50xUtilData.setDataReceiveType(202);
-                sena50xUtilData.writeData(202);
+                sena50xUtilData.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOICE_DIAL);
             }
         });
         llSpeedDial01.setOnClickListener(new View.OnClickListener() {

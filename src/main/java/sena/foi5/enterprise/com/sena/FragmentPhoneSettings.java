@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForFragment;
 
@@ -192,7 +193,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                 data.startThreadInputStreamCheck();
                 // Set the receive flag and write data
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
 
                 alertDialog = null;
             }
@@ -424,7 +425,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                 data.startThreadInputStreamCheck();
                 // Set the receive flag and write data
                 data.setDataReceiveType(201);
-                data.writeData(201);
+                data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOLUMES);
             }
 
         } else {
@@ -447,7 +448,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                 data.startThreadInputStreamCheck();
                 // Set the receive flag and write data
                 data.setDataReceiveType(201);
-                data.writeData(201);
+                data.writeData(SenaCommand.REQUEST_CONTROL_CHANGE_VOLUMES);
             }  else {
                 volumeSeekBarSet = false;
             }
@@ -907,7 +908,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                 data.startThreadInputStreamCheck();
                 // Set the receive flag and write data
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
 
             }
         });
@@ -960,7 +961,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                 data.startThreadInputStreamCheck();
                 // Set the receive flag and write data
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
 
                 // Show Message
                 InterfaceForActivity activity = (InterfaceForActivity) getActivity();
@@ -1012,7 +1013,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
                 data.startThreadInputStreamCheck();
                 // Set the receive flag and write data
                 data.setDataReceiveType(9);
-                data.writeData(9);
+                data.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BASIC_CONFIGURATION);
 
             }
         });

@@ -150,7 +150,7 @@ public class FragmentSNDNameDevice extends Fragment implements InterfaceForFragm
                             d.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, text);
                             d.startThreadInputStreamCheck();
                             d.setDataReceiveType(4);
-                            d.writeData(4);
+                            d.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_USER_NAME);
 
                             isEnterOk = true;
                         }

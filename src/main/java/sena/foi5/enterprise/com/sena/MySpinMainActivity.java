@@ -31,6 +31,7 @@ import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
 import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlListener;
 
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.data.SunRiseSet;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinActivity;
 import sena.foi5.enterprise.com.sena.ui.InterfaceForMySpinFragment;
@@ -147,7 +148,7 @@ public class MySpinMainActivity extends AppCompatActivity implements InterfaceFo
                             data.startThreadInputStreamCheck();
 
                             data.setDataReceiveType(220);
-                            data.writeData(220);
+                            data.writeData(SenaCommand.REQUEST_CONTROL_RESPOND_MESH_INTERCOM_MUSIC_SHARING);
                         } else {
                             switchMode(1005);
                         }
@@ -455,7 +456,7 @@ public class MySpinMainActivity extends AppCompatActivity implements InterfaceFo
             data.startThreadInputStreamCheck();
 
             data.setDataReceiveType(220);
-            data.writeData(220);
+            data.writeData(SenaCommand.REQUEST_CONTROL_RESPOND_MESH_INTERCOM_MUSIC_SHARING);
         }
 
         int mode = data.getModePrev();

@@ -20,6 +20,7 @@ import sena.foi5.enterprise.com.sena.FragmentMainPhone;
 import sena.foi5.enterprise.com.sena.FragmentPhoneRemoteControl;
 import sena.foi5.enterprise.com.sena.R;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
+import sena.foi5.enterprise.com.sena.data.SenaCommand;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilPhoneContact;
 
 public class ArrayAdapterPhoneContacts extends ArrayAdapter<Sena50xUtilPhoneContact> {
@@ -131,7 +132,7 @@ public class ArrayAdapterPhoneContacts extends ArrayAdapter<Sena50xUtilPhoneCont
                 sena50xUtilData.triggerHandler(Sena50xUtilData.HANDLER_SHOW_PROGRESS_BAR, sena50xUtilData.getContext().getResources().getString(R.string.progress_bar_description_writing_data));
                 sena50xUtilData.startThreadInputStreamCheck();
                 sena50xUtilData.setDataReceiveType(15);
-                sena50xUtilData.writeData(15);
+                sena50xUtilData.writeData(SenaCommand.REQUEST_CONFIGURATION_SET_SPEED_DIAL);
                 alertDialog = null;
                 if (FragmentMainPhone.getFragment() != null)
                     FragmentMainPhone.getFragment().updateFragment();

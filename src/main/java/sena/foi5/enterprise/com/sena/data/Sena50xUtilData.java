@@ -1678,16 +1678,16 @@ public class Sena50xUtilData {
                     if (startIndexOfDataForType == 1001) {
                         startThreadInputStreamCheck();
                         setDataReceiveType(101);
-                        writeData(101);
+                        writeData(SenaCommand.REQUEST_STATUS_GET_PRODUCT_ID);
                     } else {
                         if (previousCookieBasicConfiguration != getCookieBasicConfiguration() && bluetoothAutoConnectStatus == 16) {
                             data.triggerHandler(HANDLER_SHOW_PROGRESS_BAR, null);
                             setDataReceiveType(7);
-                            writeData(7);
+                            writeData(SenaCommand.REQUEST_CONFIGURATION_GET_BASIC_CONFIGURATION);
                         }
                         if (previousCookieFMRadio != getCookieFMRadio() && bluetoothAutoConnectStatus == 16) {
                             setDataReceiveType(16);
-                            writeData(16);
+                            writeData(SenaCommand.REQUEST_CONFIGURATION_GET_FMRADIO);
                         }
                     }
                 } else {
@@ -1709,7 +1709,7 @@ public class Sena50xUtilData {
                     if (isFound) {
                         startThreadInputStreamCheck();
                         setDataReceiveType(102);
-                        writeData(102);
+                        writeData(SenaCommand.REQUEST_STATUS_GET_FIRMWARE_VERSION);
                     } else {
                         setBluetoothAutoConnectStatus(8, true);
                     }
@@ -1721,7 +1721,7 @@ public class Sena50xUtilData {
                     bluetoothDeviceVersion.initialize(dataBuffer, 6);
                     startThreadInputStreamCheck();
                     setDataReceiveType(103);
-                    writeData(103);
+                    writeData(SenaCommand.REQUEST_STATUS_GET_BD_ADDRESS);
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
                 }
@@ -1731,7 +1731,7 @@ public class Sena50xUtilData {
                     atInfoDeviceBDAddress = bluetoothDevice.deviceBDAddress;
                     startThreadInputStreamCheck();
                     setDataReceiveType(104);
-                    writeData(104);
+                    writeData(SenaCommand.REQUEST_STATUS_GET_BATTERY_LEVEL);
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
                 }
@@ -1743,7 +1743,7 @@ public class Sena50xUtilData {
                     if (startIndexOfDataForType == 1104) {
                         startThreadInputStreamCheck();
                         setDataReceiveType(105);
-                        writeData(105);
+                        writeData(SenaCommand.REQUEST_STATUS_GET_VOLUMES);
                     } else {
                         triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
@@ -1757,7 +1757,7 @@ public class Sena50xUtilData {
                     if (startIndexOfDataForType == 1105) {
                         startThreadInputStreamCheck();
                         setDataReceiveType(114);
-                        writeData(114);
+                        writeData(SenaCommand.REQUEST_STATUS_GET_MAX_VOLUMES);
                     } else {
                         triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
@@ -1770,7 +1770,7 @@ public class Sena50xUtilData {
                     setMaxVolumeIndividualWithMaxVolumes();
                     startThreadInputStreamCheck();
                     setDataReceiveType(108);
-                    writeData(108);
+                    writeData(SenaCommand.REQUEST_STATUS_GET_AUDIO_SOURCES);
                 } else {
                     setBluetoothAutoConnectStatus(8, true);
                 }
@@ -1781,7 +1781,7 @@ public class Sena50xUtilData {
                     if (startIndexOfDataForType == 1108) {
                         startThreadInputStreamCheck();
                         setDataReceiveType(110);
-                        writeData(110);
+                        writeData(SenaCommand.REQUEST_STATUS_GET_CONTROL_COMMANDS);
                     } else {
                         triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
@@ -1795,7 +1795,7 @@ public class Sena50xUtilData {
                     if (startIndexOfDataForType == 1110) {
                         startThreadInputStreamCheck();
                         setDataReceiveType(111);
-                        writeData(111);
+                        writeData(SenaCommand.REQUEST_STATUS_GET_FMRADIO);
                     } else {
                         triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                         FragmentMeshIntercomRemoteControl fragmentMeshIntercomRemoteControl = FragmentMeshIntercomRemoteControl.getFragment();
@@ -1818,7 +1818,7 @@ public class Sena50xUtilData {
                     if (startIndexOfDataForType == 1111) {
                         startThreadInputStreamCheck();
                         setDataReceiveType(112);
-                        writeData(112);
+                        writeData(SenaCommand.REQUEST_STATUS_GET_BLUETOOTH_INTERCOM);
                     } else {
                         triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
@@ -1841,7 +1841,7 @@ public class Sena50xUtilData {
                     if (startIndexOfDataForType == 1112) {
                         startThreadInputStreamCheck();
                         setDataReceiveType(113);
-                        writeData(113);
+                        writeData(SenaCommand.REQUEST_STATUS_GET_MESH_INTERCOM);
                     } else {
                         triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
@@ -1858,7 +1858,7 @@ public class Sena50xUtilData {
                     if (startIndexOfDataForType == 1113) {
                         startThreadInputStreamCheck();
                         setDataReceiveType(115);
-                        writeData(115);
+                        writeData(SenaCommand.REQUEST_STATUS_GET_GENERAL_STATUS);
                     } else {
                         triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
@@ -1873,7 +1873,7 @@ public class Sena50xUtilData {
                     if (startIndexOfDataForType == 1115) {
                         startThreadInputStreamCheck();
                         setDataReceiveType(3);
-                        writeData(3);
+                        writeData(SenaCommand.REQUEST_CONFIGURATION_GET_USER_NAME_READING_CONFIGURATION);
                     } else {
                         triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                     }
@@ -1906,7 +1906,7 @@ public class Sena50xUtilData {
                         if (startIndexOfDataForType == 1003) {
                             startThreadInputStreamCheck();
                             setDataReceiveType(8);
-                            writeData(8);
+                            writeData(SenaCommand.REQUEST_CONFIGURATION_GET_BASIC_CONFIGURATION_READING_CONFIGURATION);
                         } else {
                             if (mode == 14) {
                                 triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
@@ -1942,7 +1942,7 @@ public class Sena50xUtilData {
                     } else if (startIndexOfDataForType == 1008) {
                         startThreadInputStreamCheck();
                         setDataReceiveType(17);
-                        writeData(17);
+                        writeData(SenaCommand.REQUEST_CONFIGURATION_GET_FMRADIO_READING_CONFIGURATION);
                     } else {
                         triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                         triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
@@ -1967,7 +1967,7 @@ public class Sena50xUtilData {
                         }
                         startThreadInputStreamCheck();
                         setDataReceiveType(14);
-                        writeData(14);
+                        writeData(SenaCommand.REQUEST_CONFIGURATION_GET_SPEED_DIAL_READING_CONFIGURATION);
                     } else {
                         triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
                         triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
@@ -2132,7 +2132,7 @@ public class Sena50xUtilData {
                 }
                 if (startIndexOfDataForType == 309) {
                     triggerHandler(HANDLER_UPDATE_FRAGMENT, null);
-                    if (!writeData(225)) {
+                    if (!writeData(SenaCommand.REQUEST_CONTROL_GET_USER_NAME_WITH_BD_ADDRESS)) {
                         updateSPMRecordsWithPairingListIntercomDevices();
                     }
                 }
@@ -2437,7 +2437,7 @@ public class Sena50xUtilData {
         }
         if (found == true && changeDeviceInService) {
             data.indexBluetoothIntercomPairedDevice = 0;
-            if (writeData(225) == false) {
+            if (writeData(SenaCommand.REQUEST_CONTROL_GET_USER_NAME_WITH_BD_ADDRESS) == false) {
                 updateSPMRecordsWithPairingListIntercomDevices();
             }
         } else if (found == false) {
@@ -3625,7 +3625,7 @@ public class Sena50xUtilData {
             bluetoothIntercomPairedDevices[1].initialize();
             bluetoothIntercomPairedDevices[2].initialize();
             setDataReceiveType(11);
-            writeData(11);
+            writeData(SenaCommand.REQUEST_CONFIGURATION_GET_BLUETOOTH_INTERCOM_PAIRED_DEVICES_READING_CONFIGURATION);
         } else {
             if (spmRecords.get(recordIdx).spmDevice.changed) {
                 if (updatePairingListIntercomDevicesWithSPMRecords()) {
@@ -3633,14 +3633,14 @@ public class Sena50xUtilData {
                             Sena50xUtilData.data.getContext().getResources().getString(R.string.progress_bar_description_spm_updating_pairing_list));
                     startThreadInputStreamCheck();
                     setDataReceiveType(12);
-                    writeData(12);
+                    writeData(SenaCommand.REQUEST_CONFIGURATION_SET_BLUETOOTH_INTERCOM_PAIRED_DEVICES);
                 }
             } else {
                 bluetoothIntercomPairedDevices[0].initialize();
                 bluetoothIntercomPairedDevices[1].initialize();
                 bluetoothIntercomPairedDevices[2].initialize();
                 setDataReceiveType(11);
-                writeData(11);
+                writeData(SenaCommand.REQUEST_CONFIGURATION_GET_BLUETOOTH_INTERCOM_PAIRED_DEVICES_READING_CONFIGURATION);
             }
         }
     }
@@ -3726,7 +3726,7 @@ public class Sena50xUtilData {
             startThreadInputStreamCheck();
 
             setDataReceiveType(1);
-            writeData(1);
+            writeData(SenaCommand.REQUEST_CONFIGURATION_GET_CONFIGURATION_INFO);
 
             while (true) {
                 try {
