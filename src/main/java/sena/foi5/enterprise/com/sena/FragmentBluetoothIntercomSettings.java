@@ -976,7 +976,7 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
                 return;
             }
             Sena50xUtilData data = Sena50xUtilData.getData();
-            if (data.getMode() == 3) {
+            if (data.getMode() == Sena50xUtilData.MODE_BLUETOOTH_INTERCOM) {
                 FragmentMainBluetoothIntercom fragmentMainBluetoothIntercom = FragmentMainBluetoothIntercom.getFragment();
                 if (fragmentMainBluetoothIntercom != null) {
                     int fragmentHeight = fragmentMainBluetoothIntercom.getViewHeight();
@@ -1206,9 +1206,9 @@ public class FragmentBluetoothIntercomSettings extends Fragment implements Inter
         // Check if Bluetooth intercom is disconnected.
         if (data.bluetoothDevice.isEmpty()) {
             closeAlertDialog();
-            if (data.getMode() == 32) {
+            if (data.getMode() == Sena50xUtilData.MODE_DEVICE_SETTINGS_BLUETOOTH_INTERCOM) {
                 if (!MainActivity.paused) {
-                    ((InterfaceForActivity)getActivity()).switchMode(11);
+                    ((InterfaceForActivity)getActivity()).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
                 }
             }
         }

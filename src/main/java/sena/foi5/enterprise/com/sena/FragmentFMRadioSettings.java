@@ -170,7 +170,7 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
             }
 
             Sena50xUtilData data = Sena50xUtilData.getData();
-            if ((data.getMode() == 6) && (FragmentMainFMRadio.getFragment() != null)) {
+            if ((data.getMode() == Sena50xUtilData.MODE_FMRADIO) && (FragmentMainFMRadio.getFragment() != null)) {
                 FragmentMainFMRadio fragmentMainFMRadio = FragmentMainFMRadio.getFragment();
                 int fmRadioHeight = fragmentMainFMRadio.getViewHeight();
                 if (fmRadioHeight > 0) {
@@ -359,8 +359,8 @@ public class FragmentFMRadioSettings extends Fragment implements InterfaceForFra
         if (data.bluetoothDevice.isEmpty()) {
             closeAlertDialog();
 
-            if ((data.getMode() == 35) && (MainActivity.paused == false)) {
-                ((InterfaceForActivity) getActivity()).switchMode(11);
+            if ((data.getMode() == Sena50xUtilData.MODE_DEVICE_SETTINGS_FMRADIO) && (MainActivity.paused == false)) {
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
             }
         }
 

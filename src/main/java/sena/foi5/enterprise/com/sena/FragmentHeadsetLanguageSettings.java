@@ -1082,7 +1082,7 @@ public class FragmentHeadsetLanguageSettings extends Fragment implements Interfa
 
             if (!MainActivity.paused) {
 
-                ((InterfaceForActivity)getActivity()).switchMode(11);
+                ((InterfaceForActivity)getActivity()).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
             }
         }
 

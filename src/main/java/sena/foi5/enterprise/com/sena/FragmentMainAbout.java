@@ -114,7 +114,7 @@ public class FragmentMainAbout extends Fragment implements InterfaceForFragment{
                 // While actions are disabled the tap is ignored entirely and the activity is not
                 // asked to switch.
                 if (!Sena50xUtilData.getData().getActionEnabled()) return;
-                ((InterfaceForActivity) getActivity()).switchMode(29);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_TU);
             }
         });
 
@@ -126,7 +126,7 @@ public class FragmentMainAbout extends Fragment implements InterfaceForFragment{
             @Override
             public void onClick(View v) {
                 if (!Sena50xUtilData.getData().getActionEnabled()) return;
-                ((InterfaceForActivity) getActivity()).switchMode(30);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_PP);
             }
         });
         tvPP = (TextView) linearLayout.findViewById(R.id.tv_about_pp);

@@ -487,7 +487,7 @@ public class FragmentMainBluetoothIntercom extends Fragment implements Interface
                 if (!data.getActionEnabled())
                     return;
 
-                ((InterfaceForActivity) getActivity()).switchMode(1);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
             }
         });
 
@@ -509,7 +509,7 @@ public class FragmentMainBluetoothIntercom extends Fragment implements Interface
                 if (!data.getActionEnabled())
                     return;
 
-                ((InterfaceForActivity) getActivity()).switchMode(4);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_PHONE);
             }
         });
 
@@ -525,9 +525,9 @@ public class FragmentMainBluetoothIntercom extends Fragment implements Interface
                 boolean a2dpSourceA2dp = !fmRadioOn && (data.audioSourceMusic == 1);
 
                 if (!a2dpSourceA2dp && fmRadioOn) {
-                    ((InterfaceForActivity) getActivity()).switchMode(6);
+                    ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_FMRADIO);
                 } else if (a2dpSourceA2dp && !fmRadioOn) {
-                    ((InterfaceForActivity) getActivity()).switchMode(5);
+                    ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_MUSIC);
                 } else {
                     ((InterfaceForActivity) getActivity()).switchMode(data.modeLastMusic);
                 }

@@ -70,7 +70,7 @@ public class FragmentMainDeviceSettings extends Fragment implements InterfaceFor
         Sena50xUtilData data = Sena50xUtilData.getData();
 
         if(data.bluetoothDevice.isEmpty() && !MainActivity.paused) {
-            ((InterfaceForActivity) getActivity()).switchMode(11);
+            ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
         }
 
         int headerRes;
@@ -160,7 +160,7 @@ public class FragmentMainDeviceSettings extends Fragment implements InterfaceFor
                 if (util.getActionEnabled() == false) {
                     return;
                 }
-                ((InterfaceForActivity) getActivity()).switchMode(31);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_DEVICE_SETTINGS_MESH_INTERCOM);
             }
         });
         tvMeshIntercom = (TextView) linearLayout.findViewById(R.id.tv_device_settings_mesh_intercom);
@@ -175,7 +175,7 @@ public class FragmentMainDeviceSettings extends Fragment implements InterfaceFor
                 if (util.getActionEnabled() == false) {
                     return;
                 }
-                ((InterfaceForActivity) getActivity()).switchMode(32);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_DEVICE_SETTINGS_BLUETOOTH_INTERCOM);
             }
         });
         tvBluetoothIntercom = (TextView) linearLayout.findViewById(R.id.tv_device_settings_bluetooth_intercom);
@@ -190,7 +190,7 @@ public class FragmentMainDeviceSettings extends Fragment implements InterfaceFor
                 if (util.getActionEnabled() == false) {
                     return;
                 }
-                ((InterfaceForActivity) getActivity()).switchMode(33);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_DEVICE_SETTINGS_PHONE);
             }
         });
         tvPhone = (TextView) linearLayout.findViewById(R.id.tv_device_settings_phone);
@@ -205,7 +205,7 @@ public class FragmentMainDeviceSettings extends Fragment implements InterfaceFor
                 if (util.getActionEnabled() == false) {
                     return;
                 }
-                ((InterfaceForActivity) getActivity()).switchMode(34);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_DEVICE_SETTINGS_MUSIC);
             }
         });
         tvMusic = (TextView) linearLayout.findViewById(R.id.tv_device_settings_music);
@@ -220,7 +220,7 @@ public class FragmentMainDeviceSettings extends Fragment implements InterfaceFor
                 if (util.getActionEnabled() == false) {
                     return;
                 }
-                ((InterfaceForActivity) getActivity()).switchMode(35);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_DEVICE_SETTINGS_FMRADIO);
             }
         });
         tvFMRadio = (TextView) linearLayout.findViewById(R.id.tv_device_settings_fmradio);
@@ -235,7 +235,7 @@ public class FragmentMainDeviceSettings extends Fragment implements InterfaceFor
                 if (util.getActionEnabled() == false) {
                     return;
                 }
-                ((InterfaceForActivity) getActivity()).switchMode(36);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_DEVICE_SETTINGS_HEADSET_LANGUAGE);
             }
         });
         tvHeadsetLanguage = (TextView) linearLayout.findViewById(R.id.tv_device_settings_headset_language);

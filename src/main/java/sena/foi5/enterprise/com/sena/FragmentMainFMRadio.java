@@ -477,7 +477,7 @@ public class FragmentMainFMRadio extends Fragment implements InterfaceForFragmen
 				if(!Sena50xUtilData.getData().getActionEnabled())
 					return;
 
-				((InterfaceForActivity) getActivity()).switchMode(1);
+				((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
 			}
 		});
 
@@ -508,7 +508,7 @@ public class FragmentMainFMRadio extends Fragment implements InterfaceForFragmen
 				if(!Sena50xUtilData.getData().getActionEnabled())
 					return;
 
-				((InterfaceForActivity) getActivity()).switchMode(4);
+				((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_PHONE);
 			}
 		});
 

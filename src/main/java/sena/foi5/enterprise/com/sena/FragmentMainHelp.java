@@ -156,7 +156,7 @@ public class FragmentMainHelp extends Fragment
 
                 // support page
                 InterfaceForActivity activity = (InterfaceForActivity) getActivity();
-                activity.switchMode(20);
+                activity.switchMode(Sena50xUtilData.MODE_SUPPORT);
             }
         });
         tvSupport = (TextView) linearLayout.findViewById(R.id.tv_help_support);
@@ -171,7 +171,7 @@ public class FragmentMainHelp extends Fragment
 
                 // forum page
                 InterfaceForActivity activity = (InterfaceForActivity) getActivity();
-                activity.switchMode(21);
+                activity.switchMode(Sena50xUtilData.MODE_FORUM);
             }
         });
         tvForum = (TextView) linearLayout.findViewById(R.id.tv_help_forum);
@@ -186,7 +186,7 @@ public class FragmentMainHelp extends Fragment
 
                 // quick start guide page
                 InterfaceForActivity activity = (InterfaceForActivity) getActivity();
-                activity.switchMode(22);
+                activity.switchMode(Sena50xUtilData.MODE_QUICK_START_GUIDE);
             }
         });
         tvQuickStartGuide = (TextView) linearLayout.findViewById(R.id.tv_help_quick_start_guide);
@@ -201,7 +201,7 @@ public class FragmentMainHelp extends Fragment
 
                 // user guide page
                 InterfaceForActivity activity = (InterfaceForActivity) getActivity();
-                activity.switchMode(26);
+                activity.switchMode(Sena50xUtilData.MODE_USER_GUIDE);
             }
         });
         tvUserGuide = (TextView) linearLayout.findViewById(R.id.tv_help_user_guide);

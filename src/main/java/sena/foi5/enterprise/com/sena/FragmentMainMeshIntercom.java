@@ -265,7 +265,7 @@ public class FragmentMainMeshIntercom extends Fragment implements InterfaceForFr
                 if (!Sena50xUtilData.getData().getActionEnabled())
                     return;
 
-                ((InterfaceForActivity)getActivity()).switchMode(1);
+                ((InterfaceForActivity)getActivity()).switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
             }
         });
         llStatusIntercom.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class FragmentMainMeshIntercom extends Fragment implements InterfaceForFr
                 if (!Sena50xUtilData.getData().getActionEnabled())
                     return;
 
-                ((InterfaceForActivity)getActivity()).switchMode(4);
+                ((InterfaceForActivity)getActivity()).switchMode(Sena50xUtilData.MODE_PHONE);
             }
         });
         llStatusMusic.setOnClickListener(new View.OnClickListener() {
@@ -299,12 +299,12 @@ public class FragmentMainMeshIntercom extends Fragment implements InterfaceForFr
                     audioSource = false;
 
                 if (!audioSource && isRadio) {
-                    ((InterfaceForActivity) getActivity()).switchMode(6);
+                    ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_FMRADIO);
                     return;
                 }
 
                 if (audioSource && !isRadio) {
-                    ((InterfaceForActivity) getActivity()).switchMode(5);
+                    ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_MUSIC);
                     return;
                 }
                 ((InterfaceForActivity)getActivity()).switchMode(util.modeLastMusic);

@@ -249,7 +249,7 @@ public class FragmentMainMusic extends Fragment implements InterfaceForFragment 
                     return;
 
                 InterfaceForActivity i = (InterfaceForActivity) getActivity();
-                i.switchMode(1);
+                i.switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
             }
         });
         ivStatusDashboard = (ImageView) linearLayout.findViewById(R.id.iv_music_status_dashboard);
@@ -277,7 +277,7 @@ public class FragmentMainMusic extends Fragment implements InterfaceForFragment 
                     return;
 
                 InterfaceForActivity i = (InterfaceForActivity) getActivity();
-                i.switchMode(4);
+                i.switchMode(Sena50xUtilData.MODE_PHONE);
             }
         });
         ivStatusPhone = (ImageView) linearLayout.findViewById(R.id.iv_music_status_phone);

@@ -54,7 +54,7 @@ public class FragmentMainNameDevice extends Fragment implements InterfaceForFrag
     public void updateFragment() {
         Sena50xUtilData utilData = Sena50xUtilData.getData();
         if (utilData.bluetoothDevice.isEmpty() && !MainActivity.paused) {
-            ((InterfaceForActivity) getActivity()).switchMode(11);
+            ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
         }
         try {
             ((MainActivity) getActivity()).updateTitle();

@@ -667,7 +667,7 @@ public class FragmentMainPhone extends Fragment implements InterfaceForFragment 
                 }
 
                 InterfaceForActivity activity = (InterfaceForActivity) getActivity();
-                activity.switchMode(1);
+                activity.switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
             }
         });
         llStatusIntercom.setOnClickListener(new View.OnClickListener() {
@@ -720,9 +720,9 @@ public class FragmentMainPhone extends Fragment implements InterfaceForFragment 
 
                 // An active FM radio takes precedence over bluetooth music.
                 if (fmRadio) {
-                    ((InterfaceForActivity) getActivity()).switchMode(6);
+                    ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_FMRADIO);
                 } else if (bluetoothMusic && !fmRadio) {
-                    ((InterfaceForActivity) getActivity()).switchMode(5);
+                    ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_MUSIC);
                 } else {
                     ((InterfaceForActivity) getActivity()).switchMode(data.modeLastMusic);
                 }

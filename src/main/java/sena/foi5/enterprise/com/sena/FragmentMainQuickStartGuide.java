@@ -182,7 +182,7 @@ public class FragmentMainQuickStartGuide extends Fragment implements InterfaceFo
                 if (!Sena50xUtilData.getData().getActionEnabled()) return;
 
                 // 디바이스 화면으로 전환
-                ((InterfaceForActivity) getActivity()).switchMode(23);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE);
             }
         });
 
@@ -197,7 +197,7 @@ public class FragmentMainQuickStartGuide extends Fragment implements InterfaceFo
                 if (!Sena50xUtilData.getData().getActionEnabled()) return;
 
                 // 디바이스 화면으로 전환
-                ((InterfaceForActivity) getActivity()).switchMode(24);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE_2);
             }
         });
         tvDevice2 = linearLayout.findViewById(R.id.tv_quick_start_guide_device_2);
@@ -211,7 +211,7 @@ public class FragmentMainQuickStartGuide extends Fragment implements InterfaceFo
                 if (!Sena50xUtilData.getData().getActionEnabled()) return;
 
                 // 디바이스 화면으로 전환
-                ((InterfaceForActivity) getActivity()).switchMode(24);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE_2);
             }
         });
         tvDevice3 = linearLayout.findViewById(R.id.tv_quick_start_guide_device_3);
@@ -226,7 +226,7 @@ public class FragmentMainQuickStartGuide extends Fragment implements InterfaceFo
                 if (!Sena50xUtilData.getData().getActionEnabled()) return;
 
                 // WA 화면으로 전환
-                ((InterfaceForActivity) getActivity()).switchMode(25);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_QUICK_START_GUIDE_WA);
             }
         });
         tvWa = linearLayout.findViewById(R.id.tv_quick_start_guide_wa);

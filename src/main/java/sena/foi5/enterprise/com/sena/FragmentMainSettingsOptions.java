@@ -284,7 +284,7 @@ public class FragmentMainSettingsOptions extends Fragment implements InterfaceFo
                     return;
                 }
 
-                ((InterfaceForActivity) (getActivity())).switchMode(12);
+                ((InterfaceForActivity) (getActivity())).switchMode(Sena50xUtilData.MODE_NAME_DEVICE);
             }
         });
 
@@ -296,7 +296,7 @@ public class FragmentMainSettingsOptions extends Fragment implements InterfaceFo
                     return;
                 }
 
-                ((InterfaceForActivity) (getActivity())).switchMode(13);
+                ((InterfaceForActivity) (getActivity())).switchMode(Sena50xUtilData.MODE_DEVICE_SETTINGS);
             }
         });
         ivDeviceSettings = (ImageView)linearLayout.findViewById(R.id.iv_settings_options_device_settings);
@@ -312,7 +312,7 @@ public class FragmentMainSettingsOptions extends Fragment implements InterfaceFo
                     return;
                 }
 
-                ((InterfaceForActivity) (getActivity())).switchMode(37);
+                ((InterfaceForActivity) (getActivity())).switchMode(Sena50xUtilData.MODE_SPM_DASHBOARD);
             }
         });
         ivSpm = (ImageView)linearLayout.findViewById(R.id.iv_settings_options_sip);
@@ -328,7 +328,7 @@ public class FragmentMainSettingsOptions extends Fragment implements InterfaceFo
                     return;
                 }
 
-                ((InterfaceForActivity) (getActivity())).switchMode(14);
+                ((InterfaceForActivity) (getActivity())).switchMode(Sena50xUtilData.MODE_SETUP_NEW_DEVICE);
             }
         });
         ivSetupNewDevice = (ImageView)linearLayout.findViewById(R.id.iv_settings_options_setup_new_device);
@@ -344,7 +344,7 @@ public class FragmentMainSettingsOptions extends Fragment implements InterfaceFo
                     return;
                 }
 
-                ((InterfaceForActivity) (getActivity())).switchMode(15);
+                ((InterfaceForActivity) (getActivity())).switchMode(Sena50xUtilData.MODE_WIFI_ACCESSORY);
             }
         });
         ivWifiAccessory = (ImageView)linearLayout.findViewById(R.id.iv_settings_options_wifi_accessory);
@@ -362,7 +362,7 @@ public class FragmentMainSettingsOptions extends Fragment implements InterfaceFo
                     return;
                 }
 
-                ((InterfaceForActivity) (getActivity())).switchMode(16);
+                ((InterfaceForActivity) (getActivity())).switchMode(Sena50xUtilData.MODE_APP_SETTINGS);
             }
         });
         ivAppSettings = (ImageView)linearLayout.findViewById(R.id.iv_settings_options_app_settings);
@@ -378,7 +378,7 @@ public class FragmentMainSettingsOptions extends Fragment implements InterfaceFo
                     return;
                 }
 
-                ((InterfaceForActivity) (getActivity())).switchMode(17);
+                ((InterfaceForActivity) (getActivity())).switchMode(Sena50xUtilData.MODE_HELP);
             }
         });
         ivHelp = (ImageView)linearLayout.findViewById(R.id.iv_settings_options_help);
@@ -394,7 +394,7 @@ public class FragmentMainSettingsOptions extends Fragment implements InterfaceFo
                     return;
                 }
 
-                ((InterfaceForActivity) (getActivity())).switchMode(18);
+                ((InterfaceForActivity) (getActivity())).switchMode(Sena50xUtilData.MODE_ABOUT);
             }
         });
         ivAbout = (ImageView)linearLayout.findViewById(R.id.iv_settings_options_about);

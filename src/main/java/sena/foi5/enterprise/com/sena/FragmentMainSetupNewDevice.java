@@ -179,7 +179,7 @@ public class FragmentMainSetupNewDevice extends Fragment implements InterfaceFor
                     ++currentStep;
                     replaceSubFragment();
                 } else if ( currentStep == 3 ) {
-                    ((InterfaceForActivity)getActivity()).switchMode(1);
+                    ((InterfaceForActivity)getActivity()).switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
                 }
             }
         });
@@ -191,10 +191,10 @@ public class FragmentMainSetupNewDevice extends Fragment implements InterfaceFor
                 if ( !data.getActionEnabled() ) return;
                 if ( currentStep == 0 ) {
                     if ( data.getFromIntro() ) {
-                        ((InterfaceForActivity) getActivity()).switchMode(1);
+                        ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_DASHBOARD_DEVICE);
                         data.setFromIntro(false);
                     } else {
-                        ((InterfaceForActivity)getActivity()).switchMode(11);
+                        ((InterfaceForActivity)getActivity()).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
                         data.tryToConnectToBluetoothDevice(true);
                     }
 

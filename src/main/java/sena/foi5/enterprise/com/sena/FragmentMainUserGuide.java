@@ -103,7 +103,7 @@ public class FragmentMainUserGuide extends Fragment implements InterfaceForFragm
             public void onClick(View v) {
                 if ( !Sena50xUtilData.getData().getActionEnabled() ) return;
 
-                ((InterfaceForActivity)getActivity()).switchMode(27);
+                ((InterfaceForActivity)getActivity()).switchMode(Sena50xUtilData.MODE_USER_GUIDE_DEVICE);
             }
         });
         tvDevice = linearLayout.findViewById(R.id.tv_user_guide_device);
@@ -116,7 +116,7 @@ public class FragmentMainUserGuide extends Fragment implements InterfaceForFragm
             public void onClick(View v) {
                 if ( !Sena50xUtilData.getData().getActionEnabled() ) return;
 
-                ((InterfaceForActivity)getActivity()).switchMode(28);
+                ((InterfaceForActivity)getActivity()).switchMode(Sena50xUtilData.MODE_USER_GUIDE_DEVICE_2);
             }
         });
         tvDevice2 = linearLayout.findViewById(R.id.tv_user_guide_device_2);
@@ -129,7 +129,7 @@ public class FragmentMainUserGuide extends Fragment implements InterfaceForFragm
             public void onClick(View v) {
                 if ( !Sena50xUtilData.getData().getActionEnabled() ) return;
 
-                ((InterfaceForActivity)getActivity()).switchMode(28);
+                ((InterfaceForActivity)getActivity()).switchMode(Sena50xUtilData.MODE_USER_GUIDE_DEVICE_2);
             }
         });
         tvDevice3 = linearLayout.findViewById(R.id.tv_user_guide_device_3);

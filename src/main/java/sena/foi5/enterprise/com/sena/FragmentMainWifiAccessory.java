@@ -737,7 +737,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
                             ++waPacketRetriedCount;
 
                             // During an update the progress page is refreshed on each retry.
-                            if (data.getMode() == 15
+                            if (data.getMode() == Sena50xUtilData.MODE_WIFI_ACCESSORY
                                     && waMode == FragmentMainWifiAccessory.WA_MODE_WIFIMODE_UPDATING
                                     && waUpdating) {
                                 FragmentWAWifiModeProgress fragment = FragmentWAWifiModeProgress.getFragment();
@@ -755,7 +755,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
                             // Once retries run out, the user is sent back to a setup page. This
                             // happens only when data.getMode() is 15; otherwise the current page
                             // stays.
-                            if (data.getMode() == 15) {
+                            if (data.getMode() == Sena50xUtilData.MODE_WIFI_ACCESSORY) {
                                 if (waMode == FragmentMainWifiAccessory.WA_MODE_APMODE_SELECT_AP) {
                                     ((InterfaceForActivity)getActivity()).openDialog(getResources().getString(R.string.wa_apmode_connect_to_ap_failed_dialog_message));
 
@@ -784,7 +784,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
 
                         // Rediscovery during an update ends here: the screen may turn off again
                         // and the updated page is shown.
-                        if (data.getMode() == 15
+                        if (data.getMode() == Sena50xUtilData.MODE_WIFI_ACCESSORY
                                 && waMode == FragmentMainWifiAccessory.WA_MODE_WIFIMODE_UPDATING
                                 && waUpdating)
                         {
@@ -1512,7 +1512,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
 
                         // Refreshes whichever page shows the setting, only when data.getMode() is
                         // 15.
-                        if (data.getMode() == 15) {
+                        if (data.getMode() == Sena50xUtilData.MODE_WIFI_ACCESSORY) {
                             if (waMode == WA_MODE_APMODE_SETTINGS) {
                                 FragmentWAApModeSettings fragment = FragmentWAApModeSettings.getFragment();
 
@@ -1565,7 +1565,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
                             Toast.makeText(getActivity(), getResources().getString(R.string.apply_device_setting_failed), Toast.LENGTH_LONG).show();
                         }
 
-                        if (data.getMode() == 15 && waMode == WA_MODE_WIFIMODE_DASHBOARD) {
+                        if (data.getMode() == Sena50xUtilData.MODE_WIFI_ACCESSORY && waMode == WA_MODE_WIFIMODE_DASHBOARD) {
                             // When the device supports a unit language, the dashboard is refreshed
                             // and the progress bar hidden five seconds later. The break skips the
                             // immediate hide at the end of this case.
@@ -1883,7 +1883,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
                         data.waUpdateStepCurrent = updateStepCurrent;
 
                         // Page reactions happen only when data.getMode() is 15.
-                        if (data.getMode() == 15) {
+                        if (data.getMode() == Sena50xUtilData.MODE_WIFI_ACCESSORY) {
                             if (waMode == WA_MODE_APMODE_CONNECT) {
                                 // do nothing
                             }
@@ -2251,7 +2251,7 @@ public class FragmentMainWifiAccessory extends Fragment implements InterfaceForF
 
                         // Returns from the rename page to where it came from; the WiFi-mode page
                         // uses the stored backIndex.
-                        if (data.getMode() == 15) {
+                        if (data.getMode() == Sena50xUtilData.MODE_WIFI_ACCESSORY) {
                             if (waMode == WA_MODE_APMODE_NAME_DEVICE) {
                                 moveToApModeSettings();
                             } else if (waMode == WA_MODE_WIFIMODE_NAME_DEVICE) {

@@ -187,7 +187,7 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
                 return;
             }
             Sena50xUtilData data = Sena50xUtilData.getData();
-            if (data.getMode() == 2) {
+            if (data.getMode() == Sena50xUtilData.MODE_MESH_INTERCOM) {
                 if (FragmentMainMeshIntercom.getFragment() != null) {
                     int mainHeight = FragmentMainMeshIntercom.getFragment().getViewHeight();
                     if (mainHeight > 0) {
@@ -302,9 +302,9 @@ public class FragmentMeshIntercomSettings extends Fragment implements InterfaceF
         Sena50xUtilData data = Sena50xUtilData.getData();
         if (data.bluetoothDevice.isEmpty()) {
             closeAlertDialog();
-            if (data.getMode() == 31) {
+            if (data.getMode() == Sena50xUtilData.MODE_DEVICE_SETTINGS_MESH_INTERCOM) {
                 if (!MainActivity.paused) {
-                    ((InterfaceForActivity)getActivity()).switchMode(11);
+                    ((InterfaceForActivity)getActivity()).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
                 }
             }
         }

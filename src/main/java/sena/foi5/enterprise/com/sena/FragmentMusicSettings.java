@@ -526,7 +526,7 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
             }
 
             Sena50xUtilData data = Sena50xUtilData.getData();
-            if (data.getMode() == 5) {
+            if (data.getMode() == Sena50xUtilData.MODE_MUSIC) {
                 if (FragmentMainMusic.getFragment() != null) {
                     int mainFragmentHeight = FragmentMainMusic.getFragment().getViewHeight();
                     if (mainFragmentHeight > 0) {
@@ -660,10 +660,10 @@ public class FragmentMusicSettings extends Fragment implements InterfaceForFragm
         Sena50xUtilData data = Sena50xUtilData.getData();
         if (data.bluetoothDevice.isEmpty()) {
             closeAlertDialog();
-            if (data.getMode() == 34) {
+            if (data.getMode() == Sena50xUtilData.MODE_DEVICE_SETTINGS_MUSIC) {
                 if (!MainActivity.paused) {
                     InterfaceForActivity activity = (InterfaceForActivity) getActivity();
-                    activity.switchMode(11);
+                    activity.switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
                 }
             }
         }

@@ -140,24 +140,24 @@ public class FragmentMySpinHome extends Fragment implements InterfaceForMySpinFr
         InterfaceForMySpinActivity interfaceForMySpinActivity = (InterfaceForMySpinActivity)getActivity();
         switch (idxFocused) {
             case INDEX_FOCUS_MENU2:
-                interfaceForMySpinActivity.switchMode(1002);
+                interfaceForMySpinActivity.switchMode(Sena50xUtilData.MYSPIN_MODE_BLUETOOTH_INTERCOM);
                 break;
             case INDEX_FOCUS_MENU3:
-                interfaceForMySpinActivity.switchMode(1003);
+                interfaceForMySpinActivity.switchMode(Sena50xUtilData.MYSPIN_MODE_PHONE);
                 break;
             case INDEX_FOCUS_MENU4:
-                interfaceForMySpinActivity.switchMode(1004);
+                interfaceForMySpinActivity.switchMode(Sena50xUtilData.MYSPIN_MODE_MUSIC);
                 break;
             case INDEX_FOCUS_MENU5:
-                interfaceForMySpinActivity.switchMode(1006);
+                interfaceForMySpinActivity.switchMode(Sena50xUtilData.MYSPIN_MODE_FMRADIO);
                 break;
             case INDEX_FOCUS_MENU6:
-                interfaceForMySpinActivity.switchMode(1007);
+                interfaceForMySpinActivity.switchMode(Sena50xUtilData.MYSPIN_MODE_SETTING);
                 break;
             case INDEX_FOCUS_MENU1:
             default:
                 // Index 0, or any value outside 0 to 5, sends mode 1001.
-                interfaceForMySpinActivity.switchMode(1001);
+                interfaceForMySpinActivity.switchMode(Sena50xUtilData.MYSPIN_MODE_MESH_INTERCOM);
                 break;
         }
     }

@@ -277,7 +277,7 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
             if(viewHeight <= 0) return;
 
             /* Simulate the actual size of the screen, using the value obtained from the phone Fragment */
-            if(Sena50xUtilData.getData().getMode() == 4) {
+            if(Sena50xUtilData.getData().getMode() == Sena50xUtilData.MODE_PHONE) {
                 if(FragmentMainPhone.getFragment() != null) {
                     int wkViewHeight = FragmentMainPhone.getFragment().getViewHeight();
                     // If the value of the phone Fragment is being acquired
@@ -467,10 +467,10 @@ public class FragmentPhoneSettings extends Fragment implements InterfaceForFragm
         // If the session is not established, leave this screen
         if(data.bluetoothDevice.isEmpty()) {
             closeAlertDialog();
-            if(data.getMode() == 33) {
+            if(data.getMode() == Sena50xUtilData.MODE_DEVICE_SETTINGS_PHONE) {
                 if(!MainActivity.paused) {
                     InterfaceForActivity activity = (InterfaceForActivity) getActivity();
-                    activity.switchMode(11);
+                    activity.switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
                 }
             }
         }

@@ -161,10 +161,10 @@ public class FragmentSpmMainAdd extends Fragment implements InterfaceForFragment
             if (FragmentSpmMainAdd.submode == FragmentSpmMainAdd.SPM_ADD_SCANNER_MODE) {
                 dataVar.spmAddScanBarcodeViewPause = true;
                 setSPMAddScanBarcodeView();
-                activity.switchMode(37);
+                activity.switchMode(Sena50xUtilData.MODE_SPM_DASHBOARD);
             }
             else {
-                activity.switchMode(37);
+                activity.switchMode(Sena50xUtilData.MODE_SPM_DASHBOARD);
             }
         }
 
@@ -288,7 +288,7 @@ public class FragmentSpmMainAdd extends Fragment implements InterfaceForFragment
                     }
                 }
                 else {
-                    activity.switchMode(37);
+                    activity.switchMode(Sena50xUtilData.MODE_SPM_DASHBOARD);
                 }
             }
         });

@@ -479,7 +479,7 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 					return;
 				}
 				InterfaceForActivity	intf	=	(	InterfaceForActivity	)	getActivity();
-				intf.	switchMode(39);
+				intf.	switchMode(Sena50xUtilData.MODE_SPM_NAME_DEVICE);
 			}
 		});
 
@@ -624,7 +624,7 @@ public class FragmentSpmMainDashboard extends Fragment implements InterfaceForFr
 					return;
 				}
 				InterfaceForActivity	intf	=	(	InterfaceForActivity	)	getActivity();
-				intf.	switchMode(38);
+				intf.	switchMode(Sena50xUtilData.MODE_SPM_ADD);
 			}
 		});
 		rlSPMEdit	=	(	RelativeLayout	)	linearLayout.	findViewById(R.	id.rl_spm_edit_button);

@@ -146,7 +146,7 @@ public class FragmentWAApModeConnect extends Fragment implements InterfaceForFra
                     return;
                 }
 
-                ((InterfaceForActivity) getActivity()).switchMode(11);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
             }
         });
 

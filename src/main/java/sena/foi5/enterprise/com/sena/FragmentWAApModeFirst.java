@@ -110,7 +110,7 @@ public class FragmentWAApModeFirst extends Fragment implements InterfaceForFragm
                     return;
                 }
 
-                ((InterfaceForActivity) getActivity()).switchMode(11);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
             }
         });
         tvRescan.setOnClickListener(new View.OnClickListener() {

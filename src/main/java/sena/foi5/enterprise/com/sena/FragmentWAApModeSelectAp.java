@@ -270,7 +270,7 @@ public class FragmentWAApModeSelectAp extends Fragment implements InterfaceForFr
                     return;
                 }
 
-                ((InterfaceForActivity) getActivity()).switchMode(11);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
             }
         });
 

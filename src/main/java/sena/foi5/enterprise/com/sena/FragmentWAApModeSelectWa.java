@@ -172,7 +172,7 @@ public class FragmentWAApModeSelectWa extends Fragment implements InterfaceForFr
                     return;
                 }
 
-                ((InterfaceForActivity) getActivity()).switchMode(11);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
             }
         });
 

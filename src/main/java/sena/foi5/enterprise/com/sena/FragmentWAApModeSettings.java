@@ -247,7 +247,7 @@ public class FragmentWAApModeSettings extends Fragment implements InterfaceForFr
                 if(!Sena50xUtilData.getData().getActionEnabled())
                     return;
 
-                ((InterfaceForActivity)(getActivity())).switchMode(11);
+                ((InterfaceForActivity)(getActivity())).switchMode(Sena50xUtilData.MODE_SETTINGS_OPTIONS);
             }
         });
 

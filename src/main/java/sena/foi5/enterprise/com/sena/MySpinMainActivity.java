@@ -113,7 +113,7 @@ public class MySpinMainActivity extends AppCompatActivity implements InterfaceFo
                             case 4:
                             case 16: {
                                 /* switch to the mode */
-                                switchMode(1000);
+                                switchMode(Sena50xUtilData.MYSPIN_MODE_HOME);
                                 updateFragment();
 
                                 data.readConfigurationMore();
@@ -150,12 +150,12 @@ public class MySpinMainActivity extends AppCompatActivity implements InterfaceFo
                             data.setDataReceiveType(220);
                             data.writeData(SenaCommand.REQUEST_CONTROL_RESPOND_MESH_INTERCOM_MUSIC_SHARING);
                         } else {
-                            switchMode(1005);
+                            switchMode(Sena50xUtilData.MYSPIN_MODE_MUSIC_SHARE);
                         }
                     }
                     break;
                     case 1006: {
-                        if (data.getMode() == 1005) {
+                        if (data.getMode() == Sena50xUtilData.MYSPIN_MODE_MUSIC_SHARE) {
                             doBack();
                         }
                     }
@@ -313,7 +313,7 @@ public class MySpinMainActivity extends AppCompatActivity implements InterfaceFo
         registerReceiver(broadcastReceiver, eventFilter);
 
         /* switch to the mode */
-        switchMode(1000);
+        switchMode(Sena50xUtilData.MYSPIN_MODE_HOME);
 
         Sena50xUtilData data = Sena50xUtilData.getData();
         if ((data.bluetoothDevice.isEmpty() == true)) {
@@ -447,7 +447,7 @@ public class MySpinMainActivity extends AppCompatActivity implements InterfaceFo
     public void doBack() {
         Sena50xUtilData data = Sena50xUtilData.getData();
 
-        if (data.getMode() == 1005) {
+        if (data.getMode() == Sena50xUtilData.MYSPIN_MODE_MUSIC_SHARE) {
             MainActivity.meshIntercomMusicSharingInvitationAccept = false;
 
             String content = data.getContext().getResources().getString(R.string.progress_bar_description_writing_data);

@@ -60,7 +60,7 @@ public class ArrayAdapterCallHistory extends ArrayAdapter<Sena50xUtilCallHistory
             }
 
             // only handled in the phone (call history) mode
-            if (util.getMode() != 4) {
+            if (util.getMode() != Sena50xUtilData.MODE_PHONE) {
                 return;
             }
 

@@ -57,7 +57,7 @@ public class ArrayAdapterPairedDevicesEdit extends ArrayAdapter<Sena50xUtilBluet
             }
 
             // only handled in the bluetooth intercom (paired devices) mode
-            if (util.getMode() != 3) {
+            if (util.getMode() != Sena50xUtilData.MODE_BLUETOOTH_INTERCOM) {
                 return;
             }
 

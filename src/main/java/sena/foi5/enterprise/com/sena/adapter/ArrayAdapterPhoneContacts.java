@@ -38,7 +38,7 @@ public class ArrayAdapterPhoneContacts extends ArrayAdapter<Sena50xUtilPhoneCont
             Sena50xUtilData sena50xUtilData = Sena50xUtilData.getData();
             if (! sena50xUtilData.getActionEnabled())
                 return;
-            if (sena50xUtilData.getMode() != 4)
+            if (sena50xUtilData.getMode() != Sena50xUtilData.MODE_PHONE)
                 return;
             int index = Integer.parseInt(view.getTag().toString());
             if (index > -1 && index < arrayList.size()) {

@@ -32,7 +32,7 @@ public class ArrayAdapterWAScannedAPs extends ArrayAdapter<Sena50xUtilAP> {
             Sena50xUtilData sena50xUtilData = Sena50xUtilData.getData();
             if (! sena50xUtilData.getActionEnabled())
                 return;
-            if (sena50xUtilData.getMode() != 15)
+            if (sena50xUtilData.getMode() != Sena50xUtilData.MODE_WIFI_ACCESSORY)
                 return;
             int index = Integer.parseInt(view.getTag().toString());
             if (index > -1 && index < arrayList.size()) {

@@ -46,7 +46,7 @@ public class ArrayAdapterWAScannedWAs extends ArrayAdapter<Sena50xUtilWAWifiMode
             if(data.getActionEnabled() == false)
                 return;
 
-            if(data.getMode() != 15)
+            if(data.getMode() != Sena50xUtilData.MODE_WIFI_ACCESSORY)
                 return;
             
             if(fragment == null)

@@ -1917,12 +1917,12 @@ public class Sena50xUtilData {
                             } else if (mode == 39) {
                                 triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                                 if (context != null) {
-                                    ((MainActivity)context).switchMode(37);
+                                    ((MainActivity)context).switchMode(MODE_SPM_DASHBOARD);
                                 }
                             } else {
                                 triggerHandler(HANDLER_HIDE_PROGRESS_BAR, null);
                                 if (context != null) {
-                                    ((MainActivity)context).switchMode(11);
+                                    ((MainActivity)context).switchMode(MODE_SETTINGS_OPTIONS);
                                 }
                             }
                         }
