@@ -56,13 +56,13 @@ final class RotatingLabel extends RelativeLayout {
         addView(messageView);
     }
 
-    final void applyConfiguration(ConnectedScreenConfiguration ui, Typeface typeface) {
+    final void applyConfiguration(ConnectedScreenConfiguration configuration, Typeface typeface) {
         messageView.setTypeface(typeface);
 
         // A disabled message leaves the view as it was; this method never hides text that is
         // already shown.
-        if (ui.isMessageEnabled()) { // show a message in the keyboard
-            messageView.setText(ui.getMessage());
+        if (configuration.isMessageEnabled()) { // show a message in the keyboard
+            messageView.setText(configuration.getMessage());
             messageView.setVisibility(VISIBLE);
         }
     }
