@@ -211,7 +211,7 @@ public class FragmentMainQuickStartGuide extends Fragment implements InterfaceFo
                 if (!Sena50xUtilData.getData().getActionEnabled()) return;
 
                 // 디바이스 화면으로 전환
-                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE_2);
+                ((InterfaceForActivity) getActivity()).switchMode(Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE_3);
             }
         });
         tvDevice3 = linearLayout.findViewById(R.id.tv_quick_start_guide_device_3);

@@ -129,7 +129,7 @@ public class FragmentMainUserGuide extends Fragment implements InterfaceForFragm
             public void onClick(View v) {
                 if ( !Sena50xUtilData.getData().getActionEnabled() ) return;
 
-                ((InterfaceForActivity)getActivity()).switchMode(Sena50xUtilData.MODE_USER_GUIDE_DEVICE_2);
+                ((InterfaceForActivity)getActivity()).switchMode(Sena50xUtilData.MODE_USER_GUIDE_DEVICE_3);
             }
         });
         tvDevice3 = linearLayout.findViewById(R.id.tv_user_guide_device_3);

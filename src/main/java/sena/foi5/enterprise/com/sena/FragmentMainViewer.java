@@ -260,8 +260,9 @@ public class FragmentMainViewer extends Fragment implements InterfaceForFragment
             pageName = data.senaDevices.get(0).deviceName;
             tvTitle.setText(pageName);
         }
-        else if (mode == 24) {
-            url = data.senaDevices.get(1).quickStartGuideURL;
+        else if (mode == 24 || mode == Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE_3) {
+            int device = mode == 24 ? 1 : 2;
+            url = data.senaDevices.get(device).quickStartGuideURL;
             if(!url.contains("pdf")) {
                 pvViewer.setVisibility(View.GONE);
                 tvViewerMessage.setVisibility(View.GONE);
@@ -272,7 +273,7 @@ public class FragmentMainViewer extends Fragment implements InterfaceForFragment
                 tvViewerMessage.setVisibility(View.GONE);
                 wvViewer.setVisibility(View.GONE);
             }
-            pageName = data.senaDevices.get(1).deviceName;
+            pageName = data.senaDevices.get(device).deviceName;
             tvTitle.setText(pageName);
         }
         else if (mode == 25) {
@@ -305,8 +306,9 @@ public class FragmentMainViewer extends Fragment implements InterfaceForFragment
             pageName = data.senaDevices.get(0).deviceName;
             tvTitle.setText(pageName);
         }
-        else if (mode == 28) {
-            url = data.senaDevices.get(1).userGuideURL;
+        else if (mode == 28 || mode == Sena50xUtilData.MODE_USER_GUIDE_DEVICE_3) {
+            int device = mode == 28 ? 1 : 2;
+            url = data.senaDevices.get(device).userGuideURL;
             if(!url.contains("pdf")) {
                 pvViewer.setVisibility(View.GONE);
                 tvViewerMessage.setVisibility(View.GONE);
@@ -317,7 +319,7 @@ public class FragmentMainViewer extends Fragment implements InterfaceForFragment
                 tvViewerMessage.setVisibility(View.GONE);
                 wvViewer.setVisibility(View.GONE);
             }
-            pageName = data.senaDevices.get(1).deviceName;
+            pageName = data.senaDevices.get(device).deviceName;
             tvTitle.setText(pageName);
         }
         if(pvViewer.getVisibility() == View.VISIBLE) {

@@ -399,9 +399,11 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
             case Sena50xUtilData.MODE_USER_GUIDE: return Sena50xUtilData.MODE_HELP;
             case Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE:
             case Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE_2:
+            case Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE_3:
             case Sena50xUtilData.MODE_QUICK_START_GUIDE_WA: return Sena50xUtilData.MODE_QUICK_START_GUIDE;
             case Sena50xUtilData.MODE_USER_GUIDE_DEVICE:
-            case Sena50xUtilData.MODE_USER_GUIDE_DEVICE_2: return Sena50xUtilData.MODE_USER_GUIDE;
+            case Sena50xUtilData.MODE_USER_GUIDE_DEVICE_2:
+            case Sena50xUtilData.MODE_USER_GUIDE_DEVICE_3: return Sena50xUtilData.MODE_USER_GUIDE;
             case Sena50xUtilData.MODE_TU:
             case Sena50xUtilData.MODE_PP: return Sena50xUtilData.MODE_ABOUT;
             case Sena50xUtilData.MODE_SPM_ADD:
@@ -642,9 +644,11 @@ public class MainActivity extends AppCompatActivity implements InterfaceForActiv
             case Sena50xUtilData.MODE_FORUM:
             case Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE:
             case Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE_2:
+            case Sena50xUtilData.MODE_QUICK_START_GUIDE_DEVICE_3:
             case Sena50xUtilData.MODE_QUICK_START_GUIDE_WA:
             case Sena50xUtilData.MODE_USER_GUIDE_DEVICE:
             case Sena50xUtilData.MODE_USER_GUIDE_DEVICE_2:
+            case Sena50xUtilData.MODE_USER_GUIDE_DEVICE_3:
             case Sena50xUtilData.MODE_TU:
             case Sena50xUtilData.MODE_PP: fragmentNew = FragmentMainViewer.newInstance(); break;
             case Sena50xUtilData.MODE_DEVICE_SETTINGS_MESH_INTERCOM: fragmentNew = FragmentMeshIntercomSettings.newInstance(); break;

@@ -60,6 +60,9 @@ public class HelpJobTest {
         app.step("ll_user_guide_device_2");
         assertEquals(View.VISIBLE, app.view("tv_viewer_message").getVisibility());
         assertEquals(String.format(app.activity.getString(R.string.message_loading_url_failed), "50R"), app.text("tv_viewer_message"));
+        app.step("back");
+        app.step("ll_user_guide_device_3");
+        assertEquals(String.format(app.activity.getString(R.string.message_loading_url_failed), "YOUCOM4"), app.text("tv_viewer_message"));
         System.out.println("HELP " + app.texts());
         app.png("target/help.png");
     }

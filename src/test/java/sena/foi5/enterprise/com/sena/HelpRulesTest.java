@@ -50,5 +50,10 @@ public class HelpRulesTest {
         app.activity.onBackPressed();
         app.settle(3000);
         assertFalse(app.view("main_ll_progress").isShown());
+
+        // the third device row opens the third device's guide
+        app.step("ll_quick_start_guide_device_3");
+        assertEquals(String.format(app.activity.getString(R.string.message_loading_url_failed), "YOUCOM4"),
+                app.text("tv_viewer_message"));
     }
 }

@@ -170,6 +170,8 @@ public class Sena50xUtilData {
     public static final int MODE_SPM_DASHBOARD = 37;
     public static final int MODE_SPM_ADD = 38;
     public static final int MODE_SPM_NAME_DEVICE = 39;
+    public static final int MODE_QUICK_START_GUIDE_DEVICE_3 = 40;
+    public static final int MODE_USER_GUIDE_DEVICE_3 = 41;
     public static final int MODE_MYSPIN_INTRO = 999;
     // request modes
     public static final int ACTIVITY_REQUEST_BLUETOOTH_SETTING = 1001;
@@ -4102,6 +4104,9 @@ public class Sena50xUtilData {
 			return true;
 
 		if(modeType == 28)
+			return true;
+
+		if(modeType == MODE_QUICK_START_GUIDE_DEVICE_3 || modeType == MODE_USER_GUIDE_DEVICE_3)
 			return true;
 
 		return false;
