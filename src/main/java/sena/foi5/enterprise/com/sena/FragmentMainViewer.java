@@ -107,23 +107,26 @@ public class FragmentMainViewer extends Fragment implements InterfaceForFragment
         final Activity activity = getActivity();
         DownloadClass dc = new DownloadClass(activity, new DownloadClass.DownloadComplete() {
             @Override
-            public void onCompletion(Boolean response) {
+            public void onCompletion(final Boolean response) {
                 // the callback may run on a worker thread without a Looper
                 try {Looper.prepare();} catch (Exception e){}
-                // Left before the download ended: only the activity's progress bar is taken down.
-                if (getActivity() == null) {
-                    activity.runOnUiThread(new Runnable() { public void run() { ((InterfaceForActivity) activity).hideProgressBar(); } });
-                    return;
-                }
-                try {
-                    if (response) {
-                        activity.runOnUiThread(finishedDownload);
-                    } else {
-                        activity.runOnUiThread(failedDownload);
+                activity.runOnUiThread(new Runnable() { public void run() {
+                    // Left before the download ended (checked on the UI thread, where leaving
+                    // happens): only the activity's progress bar is taken down.
+                    if (getActivity() == null) {
+                        ((InterfaceForActivity) activity).hideProgressBar();
+                        return;
                     }
-                } catch (Exception e){
-                    activity.runOnUiThread(failedDownload);
-                }
+                    try {
+                        if (response) {
+                            finishedDownload.run();
+                        } else {
+                            failedDownload.run();
+                        }
+                    } catch (Exception e){
+                        failedDownload.run();
+                    }
+                } });
             }});
         dc.setFileName(fileName);
         dc.execute(url);
