@@ -3,20 +3,32 @@ package sena.foi5.enterprise.com.sena;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.URL;
+import java.util.ArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import sena.foi5.enterprise.com.sena.adapter.ArrayAdapterWAWifiModes;
 import sena.foi5.enterprise.com.sena.comm.AsyncTaskWARequest;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilData;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilWAWifiMode;
@@ -93,6 +105,21 @@ public class WifiAccessoryRulesTest {
         request.strArg1 = "Home Net";
         request.strArg2 = "p&ss";
         assertEquals("http://10.0.0.7:8000/cgi-bin/query.cgi?cmd=setapconf&ssid=Home+Net&psk=p%26ss", request.getURLString());
+        // HTTPS to the accessory leaves the certificate checks of every other connection in place
+        SSLSocketFactory systemDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
+        AsyncTaskWARequest.securityLevel = 1;
+        assertNull(AsyncTaskWARequest.sendRequest(new URL("https://127.0.0.1:1/cgi-bin/query.cgi?cmd=ping")));
+        assertSame(systemDefault, HttpsURLConnection.getDefaultSSLSocketFactory());
+    }
+
+    @Test
+    public void aWifiModeRowShowsItsSsid() {
+        accessory.ssid = "WA 1";
+        ArrayList<Sena50xUtilWAWifiMode> modes = new ArrayList<>();
+        modes.add(accessory);
+        Context context = RuntimeEnvironment.getApplication();
+        View row = new ArrayAdapterWAWifiModes(context, 0, modes).getView(0, null, new LinearLayout(context));
+        assertEquals("WA 1", ((TextView) row.findViewById(R.id.row_tv_wa_scanned_wa)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import sena.foi5.enterprise.com.sena.R;
 import sena.foi5.enterprise.com.sena.data.Sena50xUtilWAWifiMode;
 
 public class ArrayAdapterWAWifiModes extends ArrayAdapter<Sena50xUtilWAWifiMode> {
@@ -56,6 +57,9 @@ public class ArrayAdapterWAWifiModes extends ArrayAdapter<Sena50xUtilWAWifiMode>
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             viewHolder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.row_wa_scanned_was, null);
+            viewHolder.llWDSWifiModes = (LinearLayout)convertView.findViewById(R.id.row_ll_wa_scanned_wa);
+            viewHolder.tvWDSWifiMode = (TextView)convertView.findViewById(R.id.row_tv_wa_scanned_wa);
             convertView.setTag(viewHolder);
         }
         else{

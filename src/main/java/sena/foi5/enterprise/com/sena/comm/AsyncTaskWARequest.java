@@ -89,6 +89,7 @@ public class AsyncTaskWARequest extends AsyncTask<URL, Integer, String>{
                 SSLConnect ssl = new SSLConnect();
                 ssl.postHttps(url.toString(), 1000, 1000);
                 HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                connection.setSSLSocketFactory(ssl.getSocketFactory());
                 final String wdsHost = url.getHost();
                 connection.setHostnameVerifier(new HostnameVerifier() {
                     @Override

@@ -1,7 +1,8 @@
 /*
  * Prepares HTTPS to the Wi-Fi accessory, which presents a self-signed certificate: postHttps makes
- * HttpsURLConnection trust that certificate, so the request sendRequest then opens can complete.
- * The host name is still checked by the caller's own HostnameVerifier.
+ * a socket factory that accepts a certificate unchecked, and sendRequest gives it to its own
+ * connection only, so every other HTTPS connection keeps the system's checks. The host name is
+ * still checked by the caller's own HostnameVerifier.
  */
 package sena.foi5.enterprise.com.sena.comm;
 
@@ -9,8 +10,8 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -31,17 +32,23 @@ public class SSLConnect {
         }
     } };
 
+    private SSLSocketFactory socketFactory;
+
     /**
-     * Installs the trust for the accessory's certificate as the default for HTTPS connections.
+     * Makes the socket factory for the accessory's connection.
      * url and the timeouts are those of the request the caller is about to send.
      */
     public void postHttps(String url, int connectTimeout, int readTimeout) throws IOException {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, TRUST_ACCESSORY, null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            socketFactory = context.getSocketFactory();
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
+    }
+
+    public SSLSocketFactory getSocketFactory() {
+        return socketFactory;
     }
 }
