@@ -115,15 +115,9 @@ public class FragmentMainViewer extends Fragment implements InterfaceForFragment
                     // happens): only the activity's progress bar is taken down.
                     if (getActivity() == null) {
                         ((InterfaceForActivity) activity).hideProgressBar();
-                        return;
-                    }
-                    try {
-                        if (response) {
-                            finishedDownload.run();
-                        } else {
-                            failedDownload.run();
-                        }
-                    } catch (Exception e){
+                    } else if (response) {
+                        finishedDownload.run();
+                    } else {
                         failedDownload.run();
                     }
                 } });
